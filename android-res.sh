@@ -44,7 +44,7 @@ mkdir -p "$OUT/classes"; cp -r "$CLASSES/." "$OUT/classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.main' | sort -u | paste -sd: -)
 
 # assets: src/main/assets plus the databases made from src/main/sql/<path>.sql (asset <path>)
-ASSETS=$OUT/assets; rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+ASSETS=$OUT/apk/assets; rm -rf "$OUT/apk"; mkdir -p "$ASSETS"
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$ASSETS/"
 if [ -d "$BASE/src/main/sql" ]; then
   command -v sqlite3 >/dev/null || { echo "sqlite3 missing: apt-get install -y sqlite3" >&2; exit 1; }
@@ -53,15 +53,16 @@ if [ -d "$BASE/src/main/sql" ]; then
     mkdir -p "$(dirname "$db")"; sqlite3 -bail "$db" < "$sql"
   done < <(find "$BASE/src/main/sql" -name '*.sql' | sort)
 fi
-assets=(-A "$ASSETS")
 echo "$extra" > "$OUT/extra-packages.txt"; printf '%s\n' "${res_args[@]}" > "$OUT/res-args.txt"
 # -S: the first directory wins over the later ones (app first, then libraries in class-path order)
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" \
-  "${assets[@]}" \
   -I "$FRAMEWORK" \
   -J "$GEN" \
   -F "$OUT/resources.ap_"
+# assets are added after packaging: aapt's -A refuses names that differ only in case
+# (fonts/bangla/Bangla.ttf and bangla.ttf are both opened by the code)
+(cd "$OUT/apk" && find assets -type f -print0 | sort -z | xargs -0 -r aapt add "$OUT/resources.ap_" >/dev/null)
 echo "aapt: $(find "$GEN" -name R.java | wc -l) R.java files, $(unzip -l "$OUT/resources.ap_" | tail -1 | awk '{print $2}') entries in resources.ap_"

@@ -1415,7 +1415,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
             holder.postDateTextView.setText(audioItem.getDate());
 
             setDetailsText(holder.postContentTextView, audioItem.getPostContent());
-            holder.postDurationTextView.setText(audioItem.getFile_size());
+            holder.postDurationTextView.setText(audioItem.getDuration());
             holder.postFileSizeTextView.setText(audioItem.getFile_size());
 
             final String fullFilePath = Utils.createFilePath(audioItem.getDownloadUrl());

@@ -101,11 +101,9 @@ public class LorrorexActivity extends AppCompatActivityAnimation {
                 Bundle bundle = returnedIntent.getExtras();
                 if (bundle != null) {
                     lastReadId = bundle.getInt("last_read");
-                    // The details screen stores the page index under this key once the user
-                    // swipes, so the value is used directly as a scroll position. The highlight in
-                    // onBindViewHolder compares it with item ids, so the marked row is the
-                    // scrolled-to one only where an item's id equals its index.
-                    lastReadPosition = lastReadId;
+                    // The details screen returns the item id; the row holding it is scrolled to.
+                    for (int i = 0; i < lorrorexItems.size(); i++)
+                        if (lorrorexItems.get(i).getId() == lastReadId) lastReadPosition = i;
                     scrollToPos();
                 }
             }

@@ -64,9 +64,8 @@ public class LorrorexDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Stores the page index, not the item id, under the key the list screen reads as
-                // an id.
-                Utils.putInt(activity, "lorrorex_last_read_id", i);
+                // Stores the item id of the page, as the list screen reads the key as an id.
+                Utils.putInt(activity, "lorrorex_last_read_id", LorrorexActivity.lorrorexItems.get(i).getId());
             }
 
             @Override
@@ -81,8 +80,7 @@ public class LorrorexDetailsActivity extends AppCompatActivity {
         Intent returnIntent = new Intent();
 
         Bundle bundle = new Bundle();
-        // Returns whatever the key holds: the tapped item's id if the user never swiped, else the
-        // last page index.
+        // Returns the id of the item read last: the tapped one, or the last page swiped to.
         bundle.putInt("last_read", Utils.getInt(activity, "lorrorex_last_read_id"));
         returnIntent.putExtras(bundle);
         setResult(-1, returnIntent);

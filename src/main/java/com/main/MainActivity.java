@@ -138,6 +138,7 @@ public class MainActivity extends StoragePermissionActivity implements View.OnCl
         articleTextView = (AppCompatTextView) findViewById(R.id.tvArticle);
         lorrorexTextView = (AppCompatTextView) findViewById(R.id.tvLorrorex);
         quatalixTextView = (AppCompatTextView) findViewById(R.id.tvQuatalix);
+        dranoRenTextView = (AppCompatTextView) findViewById(R.id.tvDranoRen);
         quranTextView = (AppCompatTextView) findViewById(R.id.tvQuran);
         duaTextView = (AppCompatTextView) findViewById(R.id.tvDua);
 

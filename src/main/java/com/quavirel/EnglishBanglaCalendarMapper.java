@@ -42,12 +42,11 @@ public class EnglishBanglaCalendarMapper {
 
 
     /**
-     * Only the day of month is copied from cal; year and month come from the current date. The
+     * Works on a copy of cal's date, so the "IN" shift leaves the caller's calendar alone. The
      * weekday is read before the "IN" shift, so that shift does not change it.
      */
     public String getBanglaDate(Context context, Calendar cal, boolean withDay, boolean isForNotification) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
+        Calendar calendar = (Calendar) cal.clone();
 
         String bnDayString = "";
         if (withDay) {

@@ -321,11 +321,11 @@ public class DuaActivity extends AppCompatActivityAnimation implements Expandabl
   }
 
   /**
-   * Looks up a raw resource under this class's package name and returns 0 when none matches.
+   * Looks up a raw resource under the app's package name and returns 0 when none matches.
    */
   public int getResourceID(String fileNameOnly) {
 
-    String PACKAGE_NAME = getClass().getPackage().getName();
+    String PACKAGE_NAME = getPackageName();
 
     int resourceId = getResources().getIdentifier(fileNameOnly, "raw", PACKAGE_NAME);
 

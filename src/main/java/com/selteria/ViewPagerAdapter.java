@@ -333,7 +333,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 protected String doInBackground(String... params) {
                     String download = null;
                     try {
-                        String url = "" + fileName;
+                        String url = Constants.DUATOS_STANDARD_URL + fileName;
                         Log.i("DREG", "File Name=" + fileName);
                         Log.i("DREG", "Url =" + url);
                         download = Downloader.downloadFile("duatos", fileName, url, context);
@@ -350,7 +350,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         Toast.makeText(context, "Download Failed", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(context, "Download Complete", Toast.LENGTH_LONG).show();
-                        String destinationDirectory = Environment.getExternalStorageDirectory() + "/duatos/";
+                        String destinationDirectory = Constants.getRoot() + "/duatos/";
                         pressedImage.setImageResource(R.drawable.play);
                         String fileNameWithExtension = duaItems.get(position).getAudio().trim() + ".mp3";
                         // Plays only when the file name for this position still matches the one

@@ -85,7 +85,7 @@ public class Constants {
 
     public static final String DUATOS_DIRECTORY = "duatos";
 
-    public static final String DUATOS_STANDARD_URL = "";
+    public static final String DUATOS_STANDARD_URL = UrlsParams.URL.HOST + "/" + DUATOS_DIRECTORY + "/";
 
     /**
      * Show my other apps content

@@ -2801,9 +2801,9 @@ public class Utils {
     /**
      * Returns one "&nbsp;" per whole multiple the image width is of the text width. Example: an
      * image of 120 and text of 40 give a ratio of 3 and three entities. A ratio below 1, or a text
-     * width of 0 or less, gives an empty builder.
+     * width of 0 or less, gives an empty text.
      */
-    public static StringBuilder getWhiteSpace(float widthOfTextView, float widthOfImageView) {
+    public static String getWhiteSpace(float widthOfTextView, float widthOfImageView) {
         StringBuilder text = new StringBuilder();
         if (widthOfTextView > 0) {
             float ratio = widthOfImageView / widthOfTextView;
@@ -2813,7 +2813,7 @@ public class Utils {
                     text.append("&nbsp;");
             }
         }
-        return text;
+        return text.toString();
     }
 
     public static void setHtmlText(TextView titleText, String labelTxt) {

@@ -173,7 +173,7 @@ public class WeatherConfigure extends AppCompatActivity {
 
     private void requestQueueCancelAll() {
         if (requestQueue != null) {
-            requestQueue.cancelAll("registration_tag");
+            requestQueue.cancelAll("weather_tag");
         }
     }
 

@@ -207,6 +207,7 @@ public class QuranActivity extends RuntimePermissionsActivity {
         // getBundle must come before getStartedPagePosition and storeUrl, which both read
         // isFromAsset and quranPagesFolderName.
         getBundle();
+        Utils.loadReciter(this);
         startedPagePosition = getStartedPagePosition();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -188,6 +188,7 @@ public class QuranExtraMethod {
                 Constants.RECITER_URL_without_translation = "http://www.quran-audio.example/wp-content/uploads/quran/audio/reciters/alafasy/sura/";
                 Constants.RECITER_FOLDER_without_translation = "MISHAR_without_translation/";
             }
+            Constants.RECITER_URL = Constants.reciterNameURL;
             dialog.dismiss();
             // QuranActivity.getInstance() must return a live activity here so its reciter label
             // can be refreshed.

@@ -210,7 +210,7 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
     }
 
     // Get the file inside the user's Hafizi_Quran translation folder and create the folder if not available
-    public final File getFile(String fileName, Context context) {
+    public File getFile(String fileName, Context context) {
         // The path is ROOT/Hafizi_Quran/TRANSLATION/<Constants.folderName>/fileName. The file
         // itself is not created, and null is returned only if an exception occurs.
         File file = null;

@@ -133,7 +133,8 @@ public class Constants {
 
     public static String PREFS_LANGUAGE_CODE = "prefs_language_code";
     public static String PREFS_TRANSLATION_TABLE = "prefs_translation_table";
-    public static String LANGUAGE_CODE = "";
+    // The app's language, as com.utils.Constants keeps it (from prefs_language_code).
+    public static String LANGUAGE_CODE = com.utils.Constants.LANGUAGE_CODE;
     public static String TRANSLATION_TABLE = "";
 
     ///////////////////////////////////////////////////////////////

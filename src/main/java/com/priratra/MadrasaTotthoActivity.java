@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows the madrasa items fetched over the network in a swipe-to-refresh list. Tapping an item
  * opens MadrasaDetailsActivity.
  */
-public class MadrasaActivity extends AppCompatActivity {
+public class MadrasaTotthoActivity extends AppCompatActivity {
     private Activity activity;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
