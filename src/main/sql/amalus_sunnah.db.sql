@@ -374,7 +374,7 @@ INSERT INTO bn_detail (id, sura_no, ayat_no, detail_type, detail_text, tika_text
   (2, 1, 0, 'S', 'এটি মক্কায় নাজিল হওয়া প্রথম পূর্ণাঙ্গ সূরাগুলোর একটি।', NULL),
   (3, 1, 1, 'B', 'প্রতিটি ভালো কাজ আল্লাহর নামে শুরু করার শিক্ষা এই আয়াতে রয়েছে।', NULL),
   (4, 1, 2, 'B', 'সব প্রশংসার প্রকৃত মালিক আল্লাহ, কারণ তিনিই সৃষ্টি করেন ও লালন-পালন করেন।', NULL),
-  (5, 1, 4, 'T', 'মালিক অর্থ অধিপতি; বিচার দিনে সব ক্ষমতা কেবল আল্লাহর।', 'মালিকি'),
+  (5, 1, 4, 'T', 'মালিক অর্থ অধিপতি; বিচার দিনে সব ক্ষমতা কেবল আল্লাহর।', 'মালিক'),
   (6, 1, 4, 'T', 'দীন শব্দের অর্থ এখানে প্রতিদান ও বিচার।', 'ইয়াওমিদ্দীন'),
   (7, 1, 5, 'T', 'ইবাদত ও সাহায্য প্রার্থনা, দুটোই একমাত্র আল্লাহর জন্য।', NULL),
   (8, 1, 5, 'M', 'ইবাদত কেবল আল্লাহর, সাহায্যও কেবল তাঁর কাছেই চাওয়া।', NULL),
@@ -409,7 +409,8 @@ INSERT INTO quran_list (id, type, total_pages, download_url, position) VALUES
 
 -- Page indexes of the page editions. A page's position is its number - 1. The sample editions
 -- have two opening pages (no verses: sura 0, verse 0) and then one page per sura, so page n + 2
--- holds sura n and ends with its last verse.
+-- holds sura n and ends with its last verse; only page 115 ends inside sura 113 (at verse 3), so
+-- page 116 holds the rest of sura 113 and sura 114.
 -- quran_pages: the sura and the verse number (in its sura) of the last verse on each page.
 CREATE TABLE quran_pages (
   type TEXT NOT NULL,
@@ -549,7 +550,7 @@ INSERT INTO quran_pages (type, page_no, sura_id, verse_id) VALUES
   ('hafizi', 112, 110, 3),
   ('hafizi', 113, 111, 5),
   ('hafizi', 114, 112, 4),
-  ('hafizi', 115, 113, 5),
+  ('hafizi', 115, 113, 3),
   ('hafizi', 116, 114, 6);
 
 INSERT INTO quran_sura_pages (type, sura_id, start_index, end_index) VALUES
@@ -665,7 +666,7 @@ INSERT INTO quran_sura_pages (type, sura_id, start_index, end_index) VALUES
   ('hafizi', 110, 111, 111),
   ('hafizi', 111, 112, 112),
   ('hafizi', 112, 113, 113),
-  ('hafizi', 113, 114, 114),
+  ('hafizi', 113, 114, 115),
   ('hafizi', 114, 115, 115);
 
 INSERT INTO quran_para_pages (type, para_no, start_index, end_index) VALUES
@@ -968,7 +969,8 @@ INSERT INTO multiple_timezones (id, country_code, abbreviation_name, timezone) V
 -- Bundled books. books: the top-level books (combined_book_title NULL) and the books combined
 -- under another title (sub-books). A readable book has the tables <table_name>_categories
 -- (its chapters) and <table_name>_details (its entries); a combined book has no tables, and
--- the sub-book 'সুন্নাত ও নফল' has none yet.
+-- the sub-book 'সুন্নাত ও নফল' has none yet. A top-level book without tables is a PDF:
+-- download_url is the server address of its PDF, ending in /<table_name>.pdf ('' for the others).
 
 CREATE TABLE books (
   id INTEGER PRIMARY KEY,
@@ -976,14 +978,17 @@ CREATE TABLE books (
   author TEXT NOT NULL DEFAULT '',
   table_name TEXT,
   combined_book_title TEXT,
-  position INTEGER NOT NULL
+  position INTEGER NOT NULL,
+  download_url TEXT NOT NULL DEFAULT ''
 );
-INSERT INTO books (id, title, author, table_name, combined_book_title, position) VALUES
-  (1, 'নামাজের মাসায়েল', 'নমুনা সংকলন', 'kitab_namaz', NULL, 1),
-  (2, 'হাদিস সংকলন', 'নমুনা সংকলন', NULL, NULL, 2),
-  (3, 'চল্লিশ হাদিস', 'নমুনা সংকলন', 'kitab_hadith', 'হাদিস সংকলন', 1),
-  (4, 'আদব-আখলাক', 'নমুনা সংকলন', 'kitab_adab', 'হাদিস সংকলন', 2),
-  (5, 'সুন্নাত ও নফল', 'নমুনা সংকলন', 'kitab_sunnah', 'হাদিস সংকলন', 3);
+INSERT INTO books (id, title, author, table_name, combined_book_title, position, download_url) VALUES
+  (1, 'নামাজের মাসায়েল', 'নমুনা সংকলন', 'kitab_namaz', NULL, 1, ''),
+  (2, 'হাদিস সংকলন', 'নমুনা সংকলন', NULL, NULL, 2, ''),
+  (3, 'চল্লিশ হাদিস', 'নমুনা সংকলন', 'kitab_hadith', 'হাদিস সংকলন', 1, ''),
+  (4, 'আদব-আখলাক', 'নমুনা সংকলন', 'kitab_adab', 'হাদিস সংকলন', 2, ''),
+  (5, 'সুন্নাত ও নফল', 'নমুনা সংকলন', 'kitab_sunnah', 'হাদিস সংকলন', 3, ''),
+  (6, 'পবিত্রতার মাসায়েল', 'নমুনা সংকলন', 'kitab_taharat', NULL, 3,
+   'http://www.app-host.example/wp-content/uploads/books/kitab_taharat.pdf');
 
 CREATE TABLE kitab_namaz_categories (
   id INTEGER PRIMARY KEY,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.IslamiJindegi;
 import com.dordalor.Book;
 import com.items.CategoryItems;
 import com.items.DetailItem;
@@ -171,6 +172,19 @@ public class DatabaseAccessor extends com.melvolio.quran.db.DatabaseAccessor {
         return searchedList;
     }
 
+    /**
+     * The bookmarked verses as the superclass lists them, joined to the translation chosen in the
+     * verse list (pref prefs_translation_table), or to the language's first translation
+     * (tableAyatMeaning) while none is chosen.
+     */
+    public static List<String[]> getBookmark(String starCon) {
+        if (TextUtils.isEmpty(Constants.TRANSLATION_TABLE)) {
+            Constants.TRANSLATION_TABLE = Utils.getString(IslamiJindegi.myApplication, Constants.PREFS_TRANSLATION_TABLE,
+                    Constants.localizedString.getTableAyatMeaning().split(",")[0]);
+        }
+        return com.melvolio.quran.db.DatabaseAccessor.getBookmark(starCon);
+    }
+
     // ---------------------------------------------------------------- page Quran editions
 
     /**
@@ -297,7 +311,7 @@ public class DatabaseAccessor extends com.melvolio.quran.db.DatabaseAccessor {
      * marked as offline books and with their hasSubBooks flag set.
      */
     public static ArrayList<Book> getAllBooks() {
-        ArrayList<Book> books = readBooks("SELECT id, title, author FROM books WHERE combined_book_title IS NULL ORDER BY position", null);
+        ArrayList<Book> books = readBooks("SELECT id, title, author, download_url FROM books WHERE combined_book_title IS NULL ORDER BY position", null);
         for (Book book : books) {
             book.setHasSubBooks(hasSubBooks(book.getTitle()));
         }
@@ -308,7 +322,7 @@ public class DatabaseAccessor extends com.melvolio.quran.db.DatabaseAccessor {
      * The books combined under the given title, in list order.
      */
     public static ArrayList<Book> getSubBooks(String combinedBookTitle) {
-        return readBooks("SELECT id, title, author FROM books WHERE combined_book_title = ? ORDER BY position",
+        return readBooks("SELECT id, title, author, download_url FROM books WHERE combined_book_title = ? ORDER BY position",
                 new String[]{combinedBookTitle});
     }
 
@@ -321,6 +335,7 @@ public class DatabaseAccessor extends com.melvolio.quran.db.DatabaseAccessor {
                 book.setId(cursor.getInt(0));
                 book.setTitle(cursor.getString(1));
                 book.setAuthor(cursor.getString(2));
+                book.setDownloadUrl(cursor.getString(3));
                 book.setOfflineBook(true);
                 books.add(book);
             }

@@ -872,7 +872,7 @@ public class PrayerTimesActivity extends AppCompatActivityAnimation implements S
             sunrise = Utils.getActualTime(prayerTimes.get(1), 1, "before");
             ishraq = Utils.getActualTime(prayerTimes.get(1), 15, "after");
             chast = Utils.getActualTime(prayerTimes.get(1), 15, "after");
-            makruh = Utils.getActualTime(prayerTimes.get(2), -1, "before");
+            makruh = Utils.getActualTime(prayerTimes.get(2), 1, "after");
             juhr = Utils.getActualTime(prayerTimes.get(2), 6, "after");
             asr_hanafi = Utils.getActualTime(prayerTimes.get(3), 0, "after");
             asr_shafii = Utils.getAsrTimeShafii(calculation, fajrPM, sunrisePM, dhuhrPM, asrPM, magribPM, ishaPM, currentDate, lat, lng, zone);
@@ -1011,7 +1011,7 @@ public class PrayerTimesActivity extends AppCompatActivityAnimation implements S
             sunrise = Utils.getActualTime(prayerTimes.get(1), 1, "before");
             ishraq = Utils.getActualTime(prayerTimes.get(1), 15, "after");
             chast = Utils.getActualTime(prayerTimes.get(1), 15, "after");
-            makruh = Utils.getActualTime(prayerTimes.get(2), -1, "before");
+            makruh = Utils.getActualTime(prayerTimes.get(2), 1, "after");
             juhr = Utils.getActualTime(prayerTimes.get(2), 6, "after");
             asr_hanafi = Utils.getActualTime(prayerTimes.get(3), 0, "after");
             asr_shafii = Utils.getAsrTimeShafii(calculation, fajrPM, sunrisePM, dhuhrPM, asrPM, magribPM, ishaPM, currentDate, lat, lng, zone);
@@ -1486,7 +1486,7 @@ public class PrayerTimesActivity extends AppCompatActivityAnimation implements S
         ArrayList<String> prayerTimes = Utils.getPrayerTimes(context);
 
         tahajjud = Utils.getActualTime(prayerTimes.get(0), 5, "before");
-        fajr = Utils.getActualTime(prayerTimes.get(0), 6, "before");
+        fajr = Utils.getActualTime(prayerTimes.get(0), 4, "after");
         sunrise = Utils.getActualTime(prayerTimes.get(1), 2, "before");
         ishraq = Utils.getActualTime(prayerTimes.get(1), 14, "after");
         diprohor = Utils.getActualTime(prayerTimes.get(2), 0, "before");

@@ -4,10 +4,14 @@ import java.util.TimeZone;
 
 /**
  * The Hijri (lunar) date of a Gregorian date, from the Moon itself: each month begins with the
- * conjunction (NewMoon, found by APC_Math.Pegasus), and its first day is the day after the first
- * evening on which the young crescent stands 8 degrees from the Sun (CrescentMoon) at sunset,
+ * conjunction (NewMoon, found by APC_Math.Pegasus), and its first day begins at sunset of the first
+ * evening on which the young crescent stands 8 degrees from the Sun (CrescentMoon), sunset
  * taken as 18:00 in the device's time zone. Months are counted from the conjunction of
  * 2000 January 6, which began Shawwal 1420.
+ *
+ * A Gregorian date gives the Hijri day that begins at its sunset, as the callers count: before
+ * sunset they pass the day before (so on 12 March 2024, before sunset, they pass 11 March and get
+ * 1 Ramadan 1445, the date of that day in Bangladesh).
  *
  * The Gregorian day may lie outside its month (0, negative or past the month's end, as when a
  * caller steps back a day after sunset); it is counted on from the month given.
@@ -92,16 +96,15 @@ public class HijriCalendar {
     }
 
     /**
-     * MJD (whole day) of the first day of the month that begins with the given lunation.
+     * MJD (whole day) at whose sunset the month of the given lunation begins.
      */
     private static long monthStart(int lunation) {
         double conjunction = conjunction(lunation);
         double crescent = crescent(conjunction);
         // The first evening: the first day whose sunset (local time) comes at or after the
-        // crescent's time. The month starts the day after it.
+        // crescent's time. The month's first day begins at that sunset.
         double sunsetUt = (SUNSET_LOCAL_HOUR - utcOffsetHours(crescent)) / 24.0;
-        long firstEvening = (long) Math.ceil(crescent - sunsetUt);
-        return firstEvening + 1;
+        return (long) Math.ceil(crescent - sunsetUt);
     }
 
     /**

@@ -89,7 +89,7 @@ public class MadrasaTotthoActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        String url = UrlsParams.URL.URL_FETCH_LAST_NEWS;
+        String url = UrlsParams.URL.URL_FETCH_MADRASA;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             swipeRefreshLayout.setRefreshing(false);
             parseLatestNewsList(response);

@@ -79,6 +79,7 @@ public class ViewPagerFragment extends Fragment {
         viewPager.setOnPageChangeListener(new CircularViewPagerHandler(viewPager));
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setCurrentItem(currentPage);
+        mCurrentPosition = currentPage;
 
         getCurrentPageText(currentPage);
 

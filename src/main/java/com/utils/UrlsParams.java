@@ -49,6 +49,11 @@ public class UrlsParams {
                 URL_FETCH_LATEST_NEWS = API + "get_latest_news",
 
         /**
+         * Madrasa information: {"items":[{post_title, post_content}]}.
+         */
+        URL_FETCH_MADRASA = API + "get_madrasa",
+
+        /**
          * Topics of one author ("query"): a JSON array of names. Audio topics unless "&type=books".
          */
         URL_FOR_FILTER_CATEGORY = API + "get_author_categories",

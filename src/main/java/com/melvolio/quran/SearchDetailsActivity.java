@@ -174,10 +174,10 @@ public class SearchDetailsActivity extends AppCompatActivity {
 
 
                         // Strips every non-digit from the whole title and joins what is left.
-                        // Without UNICODE_CHARACTER_CLASS, Java's \D treats only ASCII 0-9 as
-                        // digits. So "Found 12 results for x" gives "12", and a title with two
+                        // \P{Nd} keeps the digits of every script (the Bangla count), as Android's
+                        // \D does. So "Found 12 results for x" gives "12", and a title with two
                         // digit runs, such as "3 in 12", gives "312".
-                        String banglaNumber = foundWord.replaceAll("\\D+","");
+                        String banglaNumber = foundWord.replaceAll("\\P{Nd}+","");
 
                         System.out.println("json number value " + banglaNumber);
 
@@ -357,7 +357,7 @@ public class SearchDetailsActivity extends AppCompatActivity {
                 }
                 else {
                     Log.d("DREGDREG", items.get(position)[7] + " " + items.get(position)[10]);
-                    boolean exists = com.melvolio.quran.necessary.Utils.does_ayat_exists(versesID_inner, false, Integer.parseInt(items.get(position)[10]));
+                    boolean exists = com.melvolio.quran.necessary.Utils.does_ayat_exists(versesID_inner, false, Integer.parseInt(items.get(position)[9]));
 
                     if (exists) {
                         holder.playView.setImageBitmap(com.melvolio.quran.necessary.Utils.getBitmapFromResource(context, R.drawable.ic_quran_play));
@@ -404,9 +404,9 @@ public class SearchDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // Share format: Arabic text, then "[ sura name - column 9 ]", a newline,
+                        // Share format: Arabic text, then "[ sura name - verse number ]", a newline,
                         // and the translation.
-                        String shareText = items.get(position)[1] + "[ " +items.get(position)[7]+" - "+items.get(position)[9]+" ]" +"\n"
+                        String shareText = items.get(position)[1] + "[ " +items.get(position)[7]+" - "+items.get(position)[10]+" ]" +"\n"
                                 + items.get(position)[6];
                         sk.sendViaIntent(SearchDetailsActivity.this, shareText);
                     }

@@ -148,10 +148,10 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
                         // colour, which has no digits, so the digit extraction never picks up
                         // digits from the markup it just added.
                         foundWord = foundWord.replace(searchText, "<b><big><font color='red'>" + searchText + "</font></big></b>");
-                        // In Java, \D matches anything but the ASCII digits 0-9, so this joins
-                        // every ASCII digit in the title into one string. For example, "Found 12
-                        // verses" gives "12". Digits in other scripts are dropped.
-                        String stringNumberData = foundWord.replaceAll("\\D+", "");
+                        // \P{Nd} matches anything but a digit of any script, as Android's \D does,
+                        // so this joins every digit in the title (the Bangla count) into one
+                        // string. For example, "Found 12 verses" gives "12".
+                        String stringNumberData = foundWord.replaceAll("\\P{Nd}+", "");
                         System.out.println("json number value " + stringNumberData);
                         // String.replace changes every occurrence of the joined digit string, not
                         // only the count.

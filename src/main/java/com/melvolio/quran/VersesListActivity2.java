@@ -3140,7 +3140,7 @@ public class VersesListActivity2 extends AppCompatActivity {
 			int top = firstChild != null ? firstChild.getTop() - listView.getPaddingTop() : 0;
 			Utils.putInt(context, suraId + "POSLISTVIEW", index);
 			Utils.putInt(context, suraId + "POSLISTVIEWTOP", top);
-			versesItems = DatabaseAccessor.getAllVersesBySuraId(suraId, "bnMuhi");
+			versesItems = DatabaseAccessor.getAllVersesBySuraId(suraId, tableName);
 			adapter = new VersesAdapter(true);
 			listView.setAdapter(adapter);
 			listView.setSelectionFromTop(Utils.getInt(context, suraId + "POSLISTVIEW"), Utils.getInt(context, suraId + "POSLISTVIEWTOP"));

@@ -1,5 +1,6 @@
 package com.utils.html_image_utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -84,9 +85,29 @@ public class ImageUtils {
             }
         };
         try {
-            Picasso.get().load(url).into(urlDrawable.target);
+            picasso(textView.getContext()).load(url).into(urlDrawable.target);
         } catch (IllegalArgumentException e) {
             Log.d(TAG, "bad image address: " + source);
+        }
+    }
+
+    /**
+     * The shared Picasso. Picasso.get() takes its context from Picasso's own content provider;
+     * where that provider has not run (no merged library manifest), the shared instance is made
+     * here from the application context instead.
+     */
+    private static Picasso picasso(Context context) {
+        try {
+            return Picasso.get();
+        } catch (IllegalStateException noProvider) {
+            synchronized (ImageUtils.class) {
+                try {
+                    Picasso.setSingletonInstance(new Picasso.Builder(context.getApplicationContext()).build());
+                } catch (IllegalStateException alreadySet) {
+                    // another caller made it meanwhile
+                }
+            }
+            return Picasso.get();
         }
     }
 

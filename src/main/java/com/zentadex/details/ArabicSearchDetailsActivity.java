@@ -459,7 +459,7 @@ public class ArabicSearchDetailsActivity extends Activity {
 
 				holder.versesAra.setText(Html.fromHtml(msg2),
 						TextView.BufferType.SPANNABLE);
-				holder.versesAra.setText(Utils.spannable(holder.versesAra.getText().toString(), 1.8f));
+				holder.versesAra.setText(Utils.spannable(holder.versesAra.getText(), 1.8f));
 				holder.versesAra.setTypeface(fontMeQuran);
 
 				holder.versesOthers.setText(items.get(position)[6]);

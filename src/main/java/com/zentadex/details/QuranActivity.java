@@ -2154,7 +2154,7 @@ public class QuranActivity extends RuntimePermissionsActivity {
                 paraRecyclerView.setAdapter(paraRecyclerAdapter);
                 paraLayoutManager.scrollToPositionWithOffset(i, 0);
 
-                Constants.SELECTED_PAGE = pagesArrayList.get(getAdapterPosition() + 1);
+                Constants.SELECTED_PAGE = onlineParaList.get(getAdapterPosition()).getStartIndex();
                 pagesRecyclerAdapter = new PagesRecyclerAdapter();
                 pagesRecyclerView.setAdapter(pagesRecyclerAdapter);
 

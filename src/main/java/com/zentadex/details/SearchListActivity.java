@@ -100,6 +100,8 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
         setContentView(R.layout.q_search_list_3);
         context = this;
+        // the word and verse queries read the table and column names of the language, as in the text Quran
+        com.melvolio.quran.necessary.Constants.localizedString = com.utils.Utils.getLocalizedStringValueCountryWise(this, "bn");
         tvSearch = findViewById(R.id.tvSearch);
 
         ArabicautoCompleteView = findViewById(R.id.ArabicautoCompleteView);
@@ -150,13 +152,11 @@ public class SearchListActivity extends Activity implements View.OnClickListener
             try {
 
                 // On a later resume the sections and adapter are rebuilt from the currently shown
-                // items, and those items are appended to the filter source.
+                // items.
                 ArabicmSections = Utils.getSelections(ArabichintsItem.size());
 
                 ArabicsearchAdapter = new ArabicAdapter(this.context);
                 ArabicsearchListView.setAdapter(ArabicsearchAdapter);
-
-                ArabichintsFilterable.addAll(ArabichintsItem);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -81,10 +81,10 @@ public abstract class SuraAudioPopup {
 
     /**
      * The sura name for a file named by its three-digit number, e.g. "002.mp3"; "" if the name
-     * holds no number.
+     * does not start with a number.
      */
     protected static String suraNameOf(String audioFileName) {
-        String digits = audioFileName == null ? "" : audioFileName.replaceAll("\\D+", "");
+        String digits = audioFileName == null ? "" : audioFileName.replaceFirst("^(\\d*).*$", "$1");
         if (digits.isEmpty()) {
             return "";
         }

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,10 +162,12 @@ public class Utils {
     }
 
     /**
-     * The text drawn at sizeProportional times the view's text size.
+     * The text, with the spans it has, drawn at sizeProportional times the view's text size.
      */
-    public static CharSequence spannable(String text, float sizeProportional) {
-        return com.utils.Utils.spannable(text, sizeProportional);
+    public static CharSequence spannable(CharSequence text, float sizeProportional) {
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new RelativeSizeSpan(sizeProportional), 0, text.length(), 0);
+        return spannable;
     }
 
     /**

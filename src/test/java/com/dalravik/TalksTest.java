@@ -1,0 +1,131 @@
+package com.dalravik;
+
+import static com.dalravik.Talks.choose;
+import static com.dalravik.Talks.click;
+import static com.dalravik.Talks.list;
+import static com.dalravik.Talks.text;
+import static com.dalravik.Talks.textsOf;
+import static com.dalravik.Talks.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+
+import com.AppStart;
+import com.main.R;
+import com.utils.Keys;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TalksTest {
+
+    @Test
+    public void talksTileListsTheSpeakersWithTalksAndOpensTheirTalks() throws Exception {
+        Activity writer = Talks.talksTile(Talks.home());
+        assertTrue(writer instanceof WriterActivity);
+        List<String> speakers = textsOf(writer.findViewById(R.id.ddRecyclerView));
+        assertEquals(Arrays.asList("আবু বকর সিদ্দিক", "আব্দুল করিম", "জামাল উদ্দিন", "মুহাম্মাদ হাসান"), speakers);
+
+        click(Talks.rowWithText(writer.findViewById(R.id.ddRecyclerView), "আব্দুল করিম"));
+        Intent intent = AppStart.nextOwnActivity(writer);
+        assertEquals(AudioActivityOthers.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("online", false));
+        assertTrue(intent.getBooleanExtra(Keys.WILL_SHOW_ONLINE_OFFLINE_BUTTON, false));
+        Activity talks = AppStart.launch(intent);
+        assertTrue(Talks.await(() -> titles(talks).size() == 5 && titles(talks).get(0).contains("বয়ান 4")));
+        assertEquals("আব্দুল করিম", text(talks.getWindow().getDecorView(), R.id.toolbarTitle));
+        assertEquals(Arrays.asList("যাকাতের হিসাব — বয়ান 4", "ঈমানের মূল কথা — বয়ান 7", "যাকাতের হিসাব — বয়ান 10",
+                "ঈমানের মূল কথা — বয়ান 1", "ঈমানের মূল কথা — বয়ান 13"), titles(talks));
+        assertEquals("২২ এপ্রিল ২০২২", text(Talks.row(talks, 0), R.id.audioPostDateTextView));
+
+        assertTrue(Talks.speaker(writer, "জামাল উদ্দিন") instanceof AudioActivityForMufty);
+    }
+
+    @Test
+    public void searchByTopicAndTextThenAllSpeakersPageByPage() throws Exception {
+        Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "আব্দুল করিম");
+        Talks.await(() -> titles(talks).size() == 5);
+
+        click(talks.findViewById(R.id.topicsLayout));
+        assertEquals(Arrays.asList("সকল বিষয়", "ঈমান ও আকীদা", "যাকাত"), Talks.entries());
+        choose("যাকাত");
+        ((EditText) talks.findViewById(R.id.etSearch)).setText("10");
+        click(talks.findViewById(R.id.btnSearch));
+        assertTrue(Talks.await(() -> titles(talks).equals(Arrays.asList("যাকাতের হিসাব — বয়ান 10"))));
+
+        click(talks.findViewById(R.id.writerLayout));
+        choose("সকল বক্তা");
+        com.TestServer.idle(500);
+        click(talks.findViewById(R.id.topicsLayout));
+        choose("সকল বিষয়");
+        ((EditText) talks.findViewById(R.id.etSearch)).setText("");
+        click(talks.findViewById(R.id.btnSearch));
+        assertTrue(Talks.await(() -> list(talks).getAdapter().getItemCount() == 10));
+        list(talks).scrollBy(0, 100_000);
+        assertTrue(Talks.await(() -> list(talks).getAdapter().getItemCount() == 14));
+        assertFalse(titles(talks).contains("নামাযের গুরুত্ব — আলোচনা 8"));
+
+        Talks.row(talks, 0);
+        ((EditText) talks.findViewById(R.id.etSearch)).setText("শান্তি");
+        Talks.pull(talks);
+        assertTrue(Talks.await(() -> titles(talks).equals(Arrays.asList("পরিবারে শান্তি — বয়ান 11", "পরিবারে শান্তি — বয়ান 5"))));
+    }
+
+    @Test
+    public void rowNotOnTheDeviceDownloadsWithPauseStartAndClearThenPlaysSharesAndDeletes() throws Exception {
+        Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "আব্দুল করিম");
+        Talks.await(() -> titles(talks).size() == 5 && titles(talks).get(0).contains("বয়ান 4"));
+        File file = Talks.talkFile("boyan-4.mp3");
+        String status = talks.getString(R.string.tasks_manager_demo_status_progress);
+        try (Talks.SlowNetwork network = Talks.slowNetwork(64 * 1024)) {
+            click(Talks.row(talks, 0));
+            Talks.menu("Download Audio");
+            assertTrue(Talks.await(() -> text(Talks.row(talks, 0), R.id.tvTaskStatus).equals(status)));
+            assertEquals(View.VISIBLE, Talks.row(talks, 0).findViewById(R.id.downloadLayout).getVisibility());
+            click(Talks.row(talks, 0).findViewById(R.id.ivClose));
+            Talks.play(100);
+            assertEquals(talks.getString(R.string.tasks_manager_demo_status_not_downloaded), text(Talks.row(talks, 0), R.id.tvTaskStatus));
+
+            click(Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton));
+            assertTrue(Talks.await(() -> text(Talks.row(talks, 0), R.id.tvTaskStatus).equals(status)));
+            click(Talks.row(talks, 0).findViewById(R.id.ivAction));
+            assertTrue(Talks.await(() -> text(Talks.row(talks, 0), R.id.tvTaskStatus).equals(talks.getString(R.string.tasks_manager_demo_status_paused))));
+            assertFalse(file.exists());
+            network.release();
+            click(Talks.row(talks, 0).findViewById(R.id.ivAction));
+            assertTrue(Talks.await(() -> file.length() == 417 * 38 * 10 && !Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton).isClickable()));
+        }
+        String saved = talks.getSharedPreferences("offline_Audio", 0).getString("audio_json_data", "");
+        assertTrue(saved, saved.contains("যাকাতের হিসাব — বয়ান 4"));
+
+        String link = "http://www.app-host.example/wp-content/uploads/audios/boyan-4.mp3";
+        click(Talks.row(talks, 0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_share));
+        Intent chooser = shadowOf(talks.getApplication()).getNextStartedActivity();
+        assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        click(Talks.row(talks, 0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Talks.idle();
+        assertFalse(file.exists());
+        assertFalse(talks.getSharedPreferences("offline_Audio", 0).getString("audio_json_data", "").contains("বয়ান 4"));
+        assertTrue(Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton).isClickable());
+    }
+}

@@ -1,0 +1,103 @@
+package com.selteria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.AppStart;
+import com.TestServer;
+import com.main.R;
+
+import java.time.Duration;
+
+/** For the dua tests: the screen as the home tile opens it, rows by their text, the current pager page. */
+final class Duas {
+    private Duas() {
+    }
+
+    /** The app from its launcher to home, then the "Dua" tile: the screen it opens. */
+    static DuaActivity fromHome() throws Exception {
+        TestServer.start();
+        Activity home = AppStart.fromLauncher();
+        RecyclerView tiles = home.findViewById(R.id.recyclerView);
+        row(tiles, home.getString(R.string.h_dua_durood)).performClick();
+        return (DuaActivity) AppStart.launch(AppStart.nextOwnActivity(home));
+    }
+
+    /** DuaActivity again, as the tile opens it (a new visit). */
+    static DuaActivity again(Activity from) throws Exception {
+        return (DuaActivity) AppStart.launch(new Intent(from, DuaActivity.class).putExtras(new android.os.Bundle()));
+    }
+
+    /** Lets the drawer and pager animations finish. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** Taps the dua row with this title in an expandable list, as the user does. */
+    static void tapChild(ExpandableListView list, String title) {
+        View row = row(list, title);
+        int flat = list.getPositionForView(row);
+        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+        settle();
+    }
+
+    /** Opens the dua from the drawer (the toolbar opens it when closed): its category, then its title. */
+    static void open(DuaActivity dua, String category, String title) {
+        if (!((androidx.drawerlayout.widget.DrawerLayout) dua.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            dua.findViewById(R.id.app_bar).performClick();
+            settle();
+        }
+        ExpandableListView left = dua.findViewById(R.id.left_drawer_expand_list);
+        tapGroup(left, category);
+        tapChild(left, title);
+    }
+
+    /** Expands (or collapses) the group row with this title by tapping it. */
+    static void tapGroup(ExpandableListView list, String title) {
+        View row = row(list, title);
+        int flat = list.getPositionForView(row);
+        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+        settle();
+    }
+
+    /** The visible texts under v, one a line. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The page view the pager shows now. */
+    static View page() {
+        int current = ViewPagerFragment.viewPager.getCurrentItem();
+        View title = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle" + current);
+        while (title.getParent() != ViewPagerFragment.viewPager) title = (View) title.getParent();
+        return title;
+    }
+
+    /** The text size of a view on the current page, in sp. */
+    static float sp(int id) {
+        TextView view = page().findViewById(id);
+        return view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity;
+    }
+}
