@@ -302,7 +302,7 @@ public class Player {
             }
         });
 
-        tvShare.setOnClickListener(view -> Utils.linkShare(context, Constants.LINK_SHARE));
+        tvShare.setOnClickListener(view -> Utils.linkShare(context, audioItem.getDownloadUrl()));
     }
 
     /**
@@ -523,7 +523,7 @@ public class Player {
     ProgressBar progressBar;
 
     public void fileDownloadAndCheck(String url) {
-        // Share uses LINK_SHARE, so after this call sharing points at the last URL passed here.
+        // The list's share (LINK_SHARE) points at the last URL passed here.
         Constants.LINK_SHARE = url;
         Log.i("DREG", "downloadOrPlayAudio: " + url);
         // The name keeps its leading "/", which lets it be appended straight onto the directory

@@ -128,7 +128,13 @@ public class HomeHeader implements View.OnClickListener {
         }
     }
 
+    /**
+     * Redraws the Hijri date, as the reload icon needs after a new correction arrives; before the
+     * first setHeaderDatas there are no times yet and setHeaderDatas draws it.
+     */
     void showHijriDate() {
+        if (prayerTimes != null)
+            tvHijriDate.setText(Utils.spannable(getHijriDate(Calendar.getInstance()), isBangla ? 1.0f : 0.9f));
     }
 
     void setHijriDateText(String hijriDate) {

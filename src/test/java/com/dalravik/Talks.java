@@ -83,6 +83,11 @@ public final class Talks {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Whether the talk list holds count rows, the first with this title. */
+    public static boolean shows(Activity talks, int count, String first) {
+        return list(talks).getAdapter().getItemCount() == count && text(row(talks, 0), R.id.audioTitleTextView).equals(first);
+    }
+
     /** The titles of all rows of a talk list, top to bottom. */
     public static List<String> titles(Activity talks) {
         List<String> titles = new ArrayList<>();
@@ -170,6 +175,28 @@ public final class Talks {
             TestServer.idle(20);
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * What a finished download of a talk leaves on the device: its entry in the saved offline list
+     * and, unless the file has gone since, the file from the stub server with its downloaded flag.
+     */
+    public static void downloaded(Context context, int id, String title, long pubdate, String file, boolean onDevice) throws Exception {
+        String link = "http://www.app-host.example/wp-content/uploads/audios/" + file;
+        AudioItem item = new AudioItem();
+        item.setId(id);
+        item.setTitle(title);
+        item.setAuthor("আব্দুল করিম");
+        item.setDownloadUrl(link);
+        item.setLongDate(pubdate);
+        com.utils.Utils.writeBoianJSON(context, item);
+        if (onDevice) {
+            talkFile(file).getParentFile().mkdirs();
+            try (InputStream in = new URL(link).openStream()) {
+                java.nio.file.Files.copy(in, talkFile(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            com.utils.Utils.putBoolean(context, "is_/" + file + "_file_downloaded", true);
+        }
     }
 
     /** Where the app keeps downloaded talks: the audio directory and the name of the talk's file. */

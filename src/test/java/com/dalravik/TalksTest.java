@@ -48,7 +48,7 @@ public class TalksTest {
         assertTrue(intent.getBooleanExtra("online", false));
         assertTrue(intent.getBooleanExtra(Keys.WILL_SHOW_ONLINE_OFFLINE_BUTTON, false));
         Activity talks = AppStart.launch(intent);
-        assertTrue(Talks.await(() -> titles(talks).size() == 5 && titles(talks).get(0).contains("বয়ান 4")));
+        assertTrue(Talks.await(() -> Talks.shows(talks, 5, "যাকাতের হিসাব — বয়ান 4")));
         assertEquals("আব্দুল করিম", text(talks.getWindow().getDecorView(), R.id.toolbarTitle));
         assertEquals(Arrays.asList("যাকাতের হিসাব — বয়ান 4", "ঈমানের মূল কথা — বয়ান 7", "যাকাতের হিসাব — বয়ান 10",
                 "ঈমানের মূল কথা — বয়ান 1", "ঈমানের মূল কথা — বয়ান 13"), titles(talks));
@@ -60,14 +60,14 @@ public class TalksTest {
     @Test
     public void searchByTopicAndTextThenAllSpeakersPageByPage() throws Exception {
         Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "আব্দুল করিম");
-        Talks.await(() -> titles(talks).size() == 5);
+        Talks.await(() -> Talks.shows(talks, 5, "যাকাতের হিসাব — বয়ান 4"));
 
         click(talks.findViewById(R.id.topicsLayout));
         assertEquals(Arrays.asList("সকল বিষয়", "ঈমান ও আকীদা", "যাকাত"), Talks.entries());
         choose("যাকাত");
         ((EditText) talks.findViewById(R.id.etSearch)).setText("10");
         click(talks.findViewById(R.id.btnSearch));
-        assertTrue(Talks.await(() -> titles(talks).equals(Arrays.asList("যাকাতের হিসাব — বয়ান 10"))));
+        assertTrue(Talks.await(() -> Talks.shows(talks, 1, "যাকাতের হিসাব — বয়ান 10")));
 
         click(talks.findViewById(R.id.writerLayout));
         choose("সকল বক্তা");
@@ -84,13 +84,14 @@ public class TalksTest {
         Talks.row(talks, 0);
         ((EditText) talks.findViewById(R.id.etSearch)).setText("শান্তি");
         Talks.pull(talks);
-        assertTrue(Talks.await(() -> titles(talks).equals(Arrays.asList("পরিবারে শান্তি — বয়ান 11", "পরিবারে শান্তি — বয়ান 5"))));
+        assertTrue(Talks.await(() -> Talks.shows(talks, 2, "পরিবারে শান্তি — বয়ান 11")));
+        assertEquals(Arrays.asList("পরিবারে শান্তি — বয়ান 11", "পরিবারে শান্তি — বয়ান 5"), titles(talks));
     }
 
     @Test
     public void rowNotOnTheDeviceDownloadsWithPauseStartAndClearThenPlaysSharesAndDeletes() throws Exception {
         Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "আব্দুল করিম");
-        Talks.await(() -> titles(talks).size() == 5 && titles(talks).get(0).contains("বয়ান 4"));
+        Talks.await(() -> Talks.shows(talks, 5, "যাকাতের হিসাব — বয়ান 4"));
         File file = Talks.talkFile("boyan-4.mp3");
         String status = talks.getString(R.string.tasks_manager_demo_status_progress);
         try (Talks.SlowNetwork network = Talks.slowNetwork(64 * 1024)) {
@@ -127,5 +128,53 @@ public class TalksTest {
         assertFalse(file.exists());
         assertFalse(talks.getSharedPreferences("offline_Audio", 0).getString("audio_json_data", "").contains("বয়ান 4"));
         assertTrue(Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton).isClickable());
+    }
+
+    @Test
+    public void downloadedTalksOfflineNewestFirstFromTheOfflineButtonAndTheTalksTile() throws Exception {
+        Activity home = Talks.home();
+        Talks.downloaded(home, 2001, "ঈমানের মূল কথা — বয়ান 1", 1546338600L, "boyan-1.mp3", true);
+        Talks.downloaded(home, 2008, "নামাযের গুরুত্ব — বয়ান 8", 1671705000L, "boyan-8.mp3", true);
+        Talks.downloaded(home, 2004, "যাকাতের হিসাব — বয়ান 4", 1650623400L, "boyan-4.mp3", false);
+        List<String> newestFirst = Arrays.asList("নামাযের গুরুত্ব — বয়ান 8", "ঈমানের মূল কথা — বয়ান 1");
+
+        Activity talks = Talks.speaker(Talks.talksTile(home), "আব্দুল করিম");
+        click(talks.findViewById(R.id.offlineButton));
+        Intent intent = AppStart.nextOwnActivity(talks);
+        assertEquals(AudioActivityOffline.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("online", true));
+        assertEquals(newestFirst, titles(AppStart.launch(intent)));
+
+        Talks.network(false);
+        Activity offline = Talks.talksTile(home);
+        assertTrue(offline instanceof AudioActivityOffline);
+        assertEquals(newestFirst, titles(offline));
+        assertEquals(View.GONE, offline.findViewById(R.id.searchLayout).getVisibility());
+        click(Talks.row(offline, 1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.layout_play_verse) != null);
+    }
+
+    @Test
+    public void specialSpeakersTalksShowContentDurationSizeAndFilterByTopicYearMonth() throws Exception {
+        Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "জামাল উদ্দিন");
+        assertTrue(Talks.await(() -> Talks.shows(talks, 10, "নামাযের গুরুত্ব — আলোচনা 8")));
+        View row = Talks.row(talks, 0);
+        assertEquals("নামাযের গুরুত্ব বিষয়ে একটি সংক্ষিপ্ত আলোচনা।", text(row, R.id.postContentTextView).trim());
+        assertEquals("27:17", text(row, R.id.durationTextView));
+        assertEquals("12.7 MB", text(row, R.id.fileSizeTextView));
+
+        click(talks.findViewById(R.id.topicsLayout));
+        choose("ঈমান ও আকীদা");
+        com.TestServer.idle(500);
+        click(talks.findViewById(R.id.yearLayout));
+        assertEquals(Arrays.asList("সকল বছর", "2019", "2021"), Talks.entries());
+        choose("2021");
+        com.TestServer.idle(500);
+        click(talks.findViewById(R.id.monthLayout));
+        assertEquals(Arrays.asList("July"), Talks.entries());
+        choose("July");
+        click(talks.findViewById(R.id.btnSearch));
+        assertTrue(Talks.await(() -> Talks.shows(talks, 1, "ঈমানের মূল কথা — আলোচনা 7")));
     }
 }

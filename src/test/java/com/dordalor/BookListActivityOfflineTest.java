@@ -14,7 +14,6 @@ import android.content.Context;
 
 import com.TestServer;
 import com.main.R;
-import com.utils.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class BookListActivityOfflineTest {
 
     @Test
     public void booksWhoseFileIsGoneAreDroppedAndForgotten() throws Exception {
-        new File(Files.Dirs.STORAGE_DIRECTORY_BOOKS, "book-5.pdf").delete();
+        new File(BookScreens.booksDir(), "book-5.pdf").delete();
         storeDownloads("{\"id\":5,\"bookName\":\"পরিবারে শান্তি — বই 5\",\"authorName\":\"মুহাম্মাদ হাসান\",\"downloadURL\":\"/book-5.pdf\"}");
 
         Activity list = BookScreens.fromHomeTile(false);
@@ -62,7 +61,7 @@ public class BookListActivityOfflineTest {
 
     /** A book file as a finished download leaves it. */
     static File downloaded(String name) throws Exception {
-        File file = new File(Files.Dirs.STORAGE_DIRECTORY_BOOKS, name);
+        File file = new File(BookScreens.booksDir(), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF-1.4\n%%EOF\n".getBytes("ISO-8859-1"));

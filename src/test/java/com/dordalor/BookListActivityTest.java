@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.AppStart;
 import com.TestServer;
 import com.main.R;
-import com.utils.Files;
 import com.utils.UrlsParams;
 
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class BookListActivityTest {
         Activity list = BookScreens.fromHomeTile(true);
         RecyclerView rv = rows(list);
         String title = "নামাযের গুরুত্ব — বই 8";
-        File pdf = new File(Files.Dirs.STORAGE_DIRECTORY_BOOKS, "book-8.pdf");
+        File pdf = new File(BookScreens.booksDir(), "book-8.pdf");
         pdf.delete();
 
         int position = tapRow(rv, R.id.tvKitabName, R.id.layoutKitabFull, title);

@@ -12,14 +12,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.FileProvider;
+
 import com.AppStart;
 import com.TestServer;
 import com.main.R;
 import com.squareup.picasso.PicassoProvider;
+import com.utils.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +44,7 @@ public final class BookScreens {
      * to the test.
      */
     public static Activity fromHomeTile(boolean online) throws Exception {
+        booksDir();
         TestServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (!online) {
@@ -53,12 +63,49 @@ public final class BookScreens {
     }
 
     /**
+     * The folder the app keeps downloaded books in (Files.Dirs.STORAGE_DIRECTORY_BOOKS). A device
+     * keeps one storage for the app's process, but Robolectric gives each test new folders while the
+     * statics that hold them (Files.Dirs, FileProvider's roots) keep the first test's: so this test's
+     * external storage is pointed at the folder Files.Dirs holds, and FileProvider's cached roots are
+     * dropped, as a new process would have them.
+     */
+    public static File booksDir() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File kept = new File(Files.Dirs.IJ_EXTERNAL_STORAGE_DIRECTORY).getParentFile();
+        File now = app.getExternalFilesDir(null);
+        if (!kept.equals(now)) {
+            Path relative = android.os.Environment.getExternalStoragePublicDirectory(null).toPath().relativize(now.toPath());
+            Path storage = kept.toPath();
+            for (int i = 0; i < relative.getNameCount(); i++) storage = storage.getParent();
+            ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+            if (!kept.equals(app.getExternalFilesDir(null))) throw new IllegalStateException(kept + " vs " + app.getExternalFilesDir(null));
+        }
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File dir = new File(Files.Dirs.STORAGE_DIRECTORY_BOOKS);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
      * TestServer.await with the clock running: the download library delivers its callbacks as
      * delayed messages (10 ms apart), which a paused main looper only runs once its clock moves on.
      */
     public static boolean awaitTimed(java.util.function.BooleanSupplier done) {
         return TestServer.await(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** awaitTimed with a frame drawn each step, so that views animating through computeScroll (a drawer) move on. */
+    public static boolean awaitFrames(Activity activity, java.util.function.BooleanSupplier done) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        return awaitTimed(() -> {
+            root.draw(canvas);
             return done.getAsBoolean();
         });
     }

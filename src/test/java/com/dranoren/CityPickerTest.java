@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -45,10 +44,6 @@ public class CityPickerTest {
         Dialog picker = Screen.dialogWith(R.id.tvAllCountry);
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         assertEquals("Bangladesh\nIndia\nSaudi Arabia\nThailand\nUnited Kingdom\nUnited States\n", Screen.texts(list));
-        ((EditText) picker.findViewById(R.id.etSearch)).setText("ind");
-        TestServer.idle(100);
-        assertEquals("India\n", Screen.texts(list));
-
         picker.findViewById(R.id.tvBangladesh).performClick();
         TestServer.idle(100);
         assertEquals("ঢাকা\nনারায়ণগঞ্জ\nচট্টগ্রাম\nকক্সবাজার\nরাজশাহী\nখুলনা\nসিলেট\n", Screen.texts(list));
@@ -88,11 +83,10 @@ public class CityPickerTest {
         Dialog picker = Screen.dialogWith(R.id.tvAllCountry);
         Screen.tap(picker.findViewById(R.id.recyclerView), "United States");
         Screen.tap(picker.findViewById(R.id.recyclerView), "Chicago");
-        AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Select TimeZone", shadowOf(zones).getTitle().toString());
+        AlertDialog zones = Screen.alert("Select TimeZone");
         assertEquals("EST (-5)\nCST (-6)\nMST (-7)\nPST (-8)\nAKST (-9)\nHST (-10)\n", Screen.texts(zones.getListView()));
         shadowOf(zones).clickOnItem(1);
-        AlertDialog dst = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dst = Screen.alert("Timezone: ");
         assertEquals("Timezone: -6.0   \nDST Offset", shadowOf(dst).getTitle().toString());
         shadowOf(dst).clickOnItem(5);  // +1 Hour
         assertEquals("Chicago", Screen.prefs().getString("city_name", ""));

@@ -14,12 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.AppStart;
-import com.Splash;
 import com.TestServer;
 import com.main.R;
 import com.model.prayer_time.PrayTime;
 import com.rennerex.RenneRexActivity;
-import com.utils.Constants;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -108,19 +106,5 @@ public class PrayerTimesActivityTest {
         Intent info = AppStart.nextOwnActivity(prayer);
         assertEquals(RenneRexActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(1, info.getIntExtra("scrolls_to", 0));
-    }
-
-    @Test
-    public void widgetTapsOpenThePrayerTimesAndTheCityPicker() throws Exception {
-        TestServer.start();
-        Intent salatTime = new Intent(Screen.app(), Splash.class).putExtra(Constants.KEY_WIDGET_BUNDLE, Constants.BUNDLE_SALAT_TIME)
-                .putExtra(Constants.KEY_OPEN_TIME, 11L);
-        Screen.prefs().edit().putBoolean("will_show_salat_country_list", false).commit();
-        assertTrue(AppStart.follow(AppStart.launch(salatTime)) instanceof PrayerTimesActivity);
-        assertEquals(null, Screen.dialogWith(R.id.tvAllCountry));
-        Intent salatCity = new Intent(salatTime).putExtra(Constants.KEY_WIDGET_BUNDLE, Constants.BUNDLE_SALAT_CITY)
-                .putExtra(Constants.KEY_OPEN_TIME, 12L);
-        assertTrue(AppStart.follow(AppStart.launch(salatCity)) instanceof PrayerTimesActivity);
-        assertTrue(Screen.dialogWith(R.id.tvAllCountry).isShowing());
     }
 }

@@ -32,6 +32,15 @@ final class Screen {
         return null;
     }
 
+    /** The showing alert dialog whose title starts with title. */
+    static android.app.AlertDialog alert(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof android.app.AlertDialog
+                    && shadowOf((android.app.AlertDialog) d).getTitle().toString().startsWith(title)) return (android.app.AlertDialog) d;
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
     static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();

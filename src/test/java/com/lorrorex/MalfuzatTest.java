@@ -22,8 +22,6 @@ import com.main.R;
 import com.utils.Utils;
 import com.zallavel.Tiles;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,10 +63,8 @@ public class MalfuzatTest {
         assertEquals("ইলম অর্জন\nসর্বশেষ পঠিত\n", Tiles.texts(scrolled.findViewByPosition(3)));
         assertEquals(1, Tiles.texts(rows).split("সর্বশেষ পঠিত", -1).length - 1);
 
-        Activity again = AppStart.launch(new Intent(list, LorrorexActivity.class));
-        RecyclerView rows2 = again.findViewById(R.id.recycler_view);
-        assertEquals("ইলম অর্জন\nসর্বশেষ পঠিত\n", Tiles.texts(rows2.getLayoutManager().findViewByPosition(
-                ((LinearLayoutManager) rows2.getLayoutManager()).findFirstCompletelyVisibleItemPosition())));
+        RecyclerView reopened = AppStart.launch(new Intent(list, LorrorexActivity.class)).findViewById(R.id.recycler_view);
+        assertEquals(3, ((LinearLayoutManager) reopened.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
     }
 
     @Test
@@ -76,11 +72,11 @@ public class MalfuzatTest {
         TestServer.start();
         long start = System.currentTimeMillis();
         Activity home = AppStart.fromLauncher();
-        TestServer.await(() -> !shownBy(home).isEmpty());
+        TestServer.await(() -> !shownBy(home).isEmpty()); // 10 s at most each
         assertTrue(TestServer.await(() -> !shownBy(home).isEmpty()));
         assertTrue(System.currentTimeMillis() - start >= 10_000);
         TextView title = shownBy(home).get(0).findViewById(R.id.subTitleTextView);
-        assertTrue(title.getText().toString(), titles().contains(title.getText().toString()));
+        assertTrue(title.getText().toString(), Utils.getJsonDataUTF8(home, "malfuzats.json").contains("\"title\": \"" + title.getText() + "\""));
         assertEquals(day(1), Utils.getString(home, "SHOW_LORROREX_DURATION"));
     }
 
@@ -118,13 +114,6 @@ public class MalfuzatTest {
     private static Object unwrap(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return c;
-    }
-
-    private static List<String> titles() throws Exception {
-        List<String> out = new ArrayList<>();
-        JSONArray items = new JSONObject(Utils.getJsonDataUTF8(RuntimeEnvironment.getApplication(), "malfuzats.json")).getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) out.add(items.getJSONObject(i).getString("title"));
-        return out;
     }
 
     private static String day(int fromToday) {

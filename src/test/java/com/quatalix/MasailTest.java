@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class MasailTest {
         Activity categories = Tiles.fromHome(R.string.h_quatalix);
         ExpandableListView groups = categories.findViewById(R.id.expandableListView);
         assertEquals("ইবাদত\nআকীদা\nমুআশারা\n", Tiles.texts(groups));
-        View child = openChild(groups, 0, "নামায");
+        openChild(groups, 0, "নামায");
 
         Activity list = AppStart.launch(AppStart.nextOwnActivity(categories));
         assertEquals("      নামায", list.getIntent().getStringExtra("categoryName"));
@@ -62,13 +61,12 @@ public class MasailTest {
     }
 
     /** Expands the group and clicks its child with that text, as a tap does. */
-    static View openChild(ExpandableListView groups, int group, String text) {
+    private static void openChild(ExpandableListView groups, int group, String text) {
         groups.getChildAt(group).findViewById(R.id.layoutGroup).performClick();
         TestServer.idle(100);
         View child = Tiles.row(groups, text);
         int flat = groups.getPositionForView(child);
         groups.performItemClick(child, flat, groups.getItemIdAtPosition(flat));
-        return child;
     }
 
     @Test
@@ -119,8 +117,7 @@ public class MasailTest {
             TestServer.idle(100);
             assertEquals("A\nC\n", Tiles.texts(groups));
             openChild(groups, 1, "c1");
-            Intent opened = AppStart.nextOwnActivity(screen);
-            assertEquals("    c1", opened.getStringExtra("categoryName"));
+            assertEquals("    c1", AppStart.nextOwnActivity(screen).getStringExtra("categoryName"));
             groups.collapseGroup(1);
             openChild(groups, 0, "a2");
             assertEquals("      a2", AppStart.nextOwnActivity(screen).getStringExtra("categoryName"));

@@ -3,8 +3,7 @@ package com.selteria;
 import static com.selteria.Duas.page;
 import static com.selteria.Duas.settle;
 import static com.selteria.Duas.sp;
-import static com.selteria.Duas.tapChild;
-import static com.selteria.Duas.tapGroup;
+import static com.selteria.Duas.tap;
 import static com.selteria.Duas.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +16,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -65,14 +66,14 @@ public class DuaTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         ExpandableListView categories = dua.findViewById(R.id.expListView);
-        tapGroup(categories, EATING);
-        tapChild(categories, "শুরুতে ভুলে গেলে"); // dua 4, second of its category, no benefit
+        tap(categories, EATING);
+        tap(categories, "শুরুতে ভুলে গেলে"); // dua 4, second of its category, no benefit
         TextView title = dua.findViewById(R.id.tvTitle);
         assertEquals(EATING, title.getText().toString());
         assertEquals(1, ViewPagerFragment.viewPager.getCurrentItem());
         assertEquals("শুরুতে ভুলে গেলে\nبِسْمِ اللَّهِ أَوَّلَهُ وَآخِرَهُ\nবিসমিল্লাহি আওয়ালাহু ওয়া আখিরাহু\n"
                 + "এর শুরু ও শেষ আল্লাহর নামে।\nজামে তিরমিযী\n", texts(page()));
-        assertEquals(3, ((android.view.ViewGroup) dua.findViewById(R.id.indicator)).getChildCount());
+        assertEquals(3, ((ViewGroup) dua.findViewById(R.id.indicator)).getChildCount());
         page().findViewById(R.id.right_nav).performClick();
         settle();
         assertEquals("খাওয়ার পরে", ((TextView) page().findViewById(R.id.tvPagerTitle)).getText().toString());
@@ -84,8 +85,8 @@ public class DuaTest {
 
         dua.findViewById(R.id.app_bar).performClick(); // the toolbar opens the drawer
         settle();
-        tapGroup(left, SLEEPING);
-        tapChild(left, "ঘুম থেকে জেগে"); // dua 7, second of its category
+        tap(left, SLEEPING);
+        tap(left, "ঘুম থেকে জেগে"); // dua 7, second of its category
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(SLEEPING, title.getText().toString());
         assertEquals("ঘুম থেকে জেগে", ((TextView) page().findViewById(R.id.tvPagerTitle)).getText().toString());
@@ -126,7 +127,7 @@ public class DuaTest {
 
         search.setText("জেগে");
         settle();
-        tapChild(left, "ঘুম থেকে জেগে");
+        tap(left, "ঘুম থেকে জেগে");
         assertEquals("ঘুম থেকে জেগে", ((TextView) page().findViewById(R.id.tvPagerTitle)).getText().toString());
     }
 
@@ -223,5 +224,53 @@ public class DuaTest {
         play.performClick();
         assertTrue(MyPlayerUtils.mPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(clip.getAbsolutePath()), shadowOf(MyPlayerUtils.mPlayer).getDataSource());
+    }
+
+    @Test
+    public void searchStripsQuotesAndAnEmptyTermShowsAllCategoriesFolded() throws Exception {
+        DuaActivity dua = Duas.fromHome();
+        EditText search = dua.findViewById(R.id.search);
+        ExpandableListView left = dua.findViewById(R.id.left_drawer_expand_list);
+        search.setText("জে'গে");
+        settle();
+        assertEquals(SLEEPING + "\nঘুম থেকে জেগে\n", texts(left));
+        assertEquals(View.VISIBLE, dua.findViewById(R.id.searchClose).getVisibility());
+        search.setText("'");
+        settle();
+        assertEquals("সকাল-সন্ধ্যার দোয়া\n" + EATING + "\n" + SLEEPING + "\n", texts(left));
+        assertEquals(View.GONE, dua.findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals(View.GONE, dua.findViewById(R.id.searchClose).getVisibility());
+    }
+
+    @Test
+    public void fontSizeStopsAtMeaningSizes30And10() throws Exception {
+        DuaActivity dua = Duas.fromHome();
+        Duas.open(dua, EATING, "খাওয়ার পরে");
+        for (int i = 0; i < 15; i++) page().findViewById(R.id.imgPlus).performClick();
+        assertEquals(30f, Utils.getMeaningTextSizeFloat(dua, Constants.MEANING_TEXT_SIZE), 0.01);
+        assertEquals(36f, Utils.getTitleTextSizeFloat(dua, Constants.TITLE_TEXT_SIZE), 0.01);
+        assertEquals(30f, sp(R.id.tvPagerMeaning), 0.01);
+        assertEquals("\u09ab\u09a8\u09cd\u099f \u09b8\u09ac\u099a\u09c7\u09df\u09c7 \u09ac\u09dc \u09b8\u09be\u0987\u099c\u09c7 \u0986\u099b\u09c7\u0964", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 25; i++) page().findViewById(R.id.imgMinus).performClick();
+        assertEquals(10f, Utils.getMeaningTextSizeFloat(dua, Constants.MEANING_TEXT_SIZE), 0.01);
+        assertEquals(16f, Utils.getTitleTextSizeFloat(dua, Constants.TITLE_TEXT_SIZE), 0.01);
+        assertEquals(10f, sp(R.id.tvPagerMeaning), 0.01);
+        assertEquals("\u09ab\u09a8\u09cd\u099f \u09b8\u09ac\u099a\u09c7\u09df\u09c7 \u099b\u09cb\u099f \u09b8\u09be\u0987\u099c\u09c7 \u0986\u099b\u09c7\u0964", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePagerLooksTheCategoryUpForMinusOneAndOpensTheFirstPageForZero() throws Exception {
+        DuaActivity dua = Duas.fromHome();
+        dua.loadViewPagerFragment("-1", "5");
+        settle();
+        assertEquals(EATING, ((TextView) dua.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(3, ViewPagerFragment.viewPager.getAdapter().getCount());
+        assertEquals("খাওয়ার পরে", ((TextView) page().findViewById(R.id.tvPagerTitle)).getText().toString());
+        dua.onBackPressed();
+        dua.loadViewPagerFragment("3", "0");
+        settle();
+        assertEquals(SLEEPING, ((TextView) dua.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(0, ViewPagerFragment.viewPager.getCurrentItem());
+        assertEquals("ঘুমানোর আগে", ((TextView) page().findViewById(R.id.tvPagerTitle)).getText().toString());
     }
 }

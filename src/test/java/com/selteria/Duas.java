@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.AppStart;
@@ -34,12 +39,16 @@ final class Duas {
 
     /** DuaActivity again, as the tile opens it (a new visit). */
     static DuaActivity again(Activity from) throws Exception {
-        return (DuaActivity) AppStart.launch(new Intent(from, DuaActivity.class).putExtras(new android.os.Bundle()));
+        return (DuaActivity) AppStart.launch(new Intent(from, DuaActivity.class).putExtras(new Bundle()));
     }
 
-    /** Lets the drawer and pager animations finish. */
+    /** Lets the drawer and pager animations finish: the clock moves on and the screen draws its frames. */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            DuaActivity.mDrawerLayout.getRootView().draw(canvas);
+        }
     }
 
     static View row(ViewGroup list, String text) {
@@ -49,9 +58,9 @@ final class Duas {
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }
 
-    /** Taps the dua row with this title in an expandable list, as the user does. */
-    static void tapChild(ExpandableListView list, String title) {
-        View row = row(list, title);
+    /** Taps the row (a category or a dua) with this text in an expandable list, as the user does. */
+    static void tap(ExpandableListView list, String text) {
+        View row = row(list, text);
         int flat = list.getPositionForView(row);
         list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
         settle();
@@ -59,21 +68,13 @@ final class Duas {
 
     /** Opens the dua from the drawer (the toolbar opens it when closed): its category, then its title. */
     static void open(DuaActivity dua, String category, String title) {
-        if (!((androidx.drawerlayout.widget.DrawerLayout) dua.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+        if (!((DrawerLayout) dua.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
             dua.findViewById(R.id.app_bar).performClick();
             settle();
         }
         ExpandableListView left = dua.findViewById(R.id.left_drawer_expand_list);
-        tapGroup(left, category);
-        tapChild(left, title);
-    }
-
-    /** Expands (or collapses) the group row with this title by tapping it. */
-    static void tapGroup(ExpandableListView list, String title) {
-        View row = row(list, title);
-        int flat = list.getPositionForView(row);
-        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
-        settle();
+        tap(left, category);
+        tap(left, title);
     }
 
     /** The visible texts under v, one a line. */

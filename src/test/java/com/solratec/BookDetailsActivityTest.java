@@ -86,7 +86,7 @@ public class BookDetailsActivityTest {
         chapters = reader.findViewById(R.id.left_drawer_expand_list);
         click(chapters, "অজুর মাসায়েল");
         click(chapters, "অজুর পরে");
-        TestServer.idle(100);
+        assertTrue(BookScreens.awaitFrames(reader, () -> !drawer.isDrawerOpen(reader.findViewById(R.id.left_drawer))));
         ViewPager pager = ViewPagerFragment.viewPager;
         assertEquals(1, pager.getCurrentItem());
         assertEquals("অজুর মাসায়েল", text(reader, R.id.toolbarTitle));

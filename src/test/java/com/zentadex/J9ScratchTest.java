@@ -56,9 +56,15 @@ public class J9ScratchTest {
 
     static void run(long ms) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms)); }
 
+    static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        run(100);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
     static void waitDrawer(Activity r, boolean open) {
         androidx.drawerlayout.widget.DrawerLayout dl = r.findViewById(R.id.drawer_layout_left);
-        for (int k = 0; k < 50 && dl.isDrawerOpen(r.findViewById(R.id.DrawerLinear)) != open; k++) run(100);
+        for (int k = 0; k < 100 && dl.isDrawerOpen(r.findViewById(R.id.DrawerLinear)) != open; k++) { run(20); dl.computeScroll(); }
+        System.out.println("drawer " + dl.isDrawerOpen(r.findViewById(R.id.DrawerLinear)));
     }
 
     @Test
@@ -66,8 +72,11 @@ public class J9ScratchTest {
         TestServer.start();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity list = AppStart.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), com.zentadex.list.QuranListActivity.class));
+        Activity home = AppStart.fromLauncher();
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity list = AppStart.follow(home);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
+        run(100);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutKitabFull).performClick();
         TestServer.idle(300);
         org.robolectric.android.controller.ActivityController<com.zentadex.details.QuranActivity> rc = org.robolectric.Robolectric.buildActivity(com.zentadex.details.QuranActivity.class, AppStart.nextOwnActivity(list)).setup();
@@ -115,17 +124,18 @@ public class J9ScratchTest {
         r.findViewById(R.id.paraListText).performClick();
         run(300);
         RecyclerView paras = r.findViewById(R.id.paraRecyclerView);
-        paras.findViewHolderForAdapterPosition(0).itemView.performClick();
+        System.out.println("paras " + paras.getAdapter().getItemCount() + " children " + paras.getChildCount() + " vis " + r.findViewById(R.id.paraView).getVisibility() + " size " + paras.getWidth() + "x" + paras.getHeight() + " lr " + paras.isLayoutRequested());
+        shot(r, "paras");
+        System.out.println("paras children " + paras.getChildCount());
+        row(paras, 0).findViewById(R.id.tvParaPage).performClick();
         run(300);
         shot(r, "para1");
         RecyclerView pages = r.findViewById(R.id.pagesRecyclerView);
         System.out.println("pages " + pages.getAdapter().getItemCount());
-        paras.scrollToPosition(29); run(300);
-        paras.findViewHolderForAdapterPosition(29).itemView.performClick();
+        row(paras, 29).findViewById(R.id.tvParaPage).performClick();
         run(300);
         System.out.println("pages30 " + pages.getAdapter().getItemCount());
-        pages.scrollToPosition(5); run(300);
-        pages.findViewHolderForAdapterPosition(5).itemView.performClick();
+        row(pages, 5).findViewById(R.id.tvParaPage).performClick();
         waitDrawer(r, false);
         System.out.println("pager after page " + pager.getCurrentItem() + " toast " + ShadowToast.getTextOfLatestToast());
         r.findViewById(R.id.ivLeftDrawer).performClick();
@@ -133,7 +143,7 @@ public class J9ScratchTest {
         r.findViewById(R.id.paraListText).performClick();
         run(300);
         paras = r.findViewById(R.id.paraRecyclerView);
-        paras.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(paras, 3).findViewById(R.id.tvParaPage).performClick();
         run(300);
         r.findViewById(R.id.btnOk).performClick();
         waitDrawer(r, false);
@@ -265,7 +275,10 @@ public class J9ScratchTest {
         shot(asd, "asd2");
         asd.onBackPressed();
         TestServer.idle(300);
-        org.robolectric.Robolectric.buildActivity(sl.getClass()); 
+        com.zentadex.utils.Constants.KEY_SEARCH = "দয়ালু";
+        Activity bsd = org.robolectric.Robolectric.buildActivity(com.zentadex.details.BanglaSearchDetailsActivity.class).setup().get();
+        TestServer.idle(500);
+        shot(bsd, "bsd");
     }
     static Dialog with(int id) {
         java.util.List<Dialog> ds = ShadowDialog.getShownDialogs();

@@ -2154,7 +2154,7 @@ public class QuranActivity extends RuntimePermissionsActivity {
                 paraRecyclerView.setAdapter(paraRecyclerAdapter);
                 paraLayoutManager.scrollToPositionWithOffset(i, 0);
 
-                Constants.SELECTED_PAGE = onlineParaList.get(getAdapterPosition()).getStartIndex();
+                Constants.SELECTED_PAGE = onlineParaList.get(Constants.SELECTED_PARA_ID - 1).getStartIndex();
                 pagesRecyclerAdapter = new PagesRecyclerAdapter();
                 pagesRecyclerView.setAdapter(pagesRecyclerAdapter);
 
