@@ -59,6 +59,12 @@ public class PlayerTest {
         Talks.play(1000);
         assertEquals("০০:০২", text(player, R.id.tv_time_duration));
 
+        File file = Talks.talkFile("boyan-7.mp3");
+        click(player.findViewById(R.id.tvDownload));
+        assertTrue(Talks.await(() -> file.length() == 417 * 38 * 6 && Constants.DOWNLOAD_DIALOG_STATUS));
+        assertTrue(talks.getSharedPreferences("offline_Audio", 0).getString("audio_json_data", "").contains("ঈমানের মূল কথা — বয়ান 7"));
+        assertFalse(Talks.row(talks, 1).findViewById(R.id.audioPlayImageButton).isClickable());
+
         click(player.findViewById(R.id.forward));
         assertTrue(Talks.await(() -> playing("যাকাতের হিসাব — বয়ান 10")));
         click(player.findViewById(R.id.forward));
@@ -75,14 +81,6 @@ public class PlayerTest {
         Intent chooser = shadowOf(talks.getApplication()).getNextStartedActivity();
         assertEquals("http://www.app-host.example/wp-content/uploads/audios/boyan-4.mp3",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-
-        File file = Talks.talkFile("boyan-4.mp3");
-        click(player.findViewById(R.id.tvDownload));
-        Talks.await(() -> file.length() == 417 * 38 * 10 && Constants.DOWNLOAD_DIALOG_STATUS);
-        System.out.println("DBG " + file + " " + file.length() + " " + Constants.DOWNLOAD_DIALOG_STATUS + " " + ShadowToast.getTextOfLatestToast() + " " + java.util.Arrays.toString(file.getParentFile().list()));
-        assertTrue(Talks.await(() -> file.length() == 417 * 38 * 10 && Constants.DOWNLOAD_DIALOG_STATUS));
-        assertTrue(talks.getSharedPreferences("offline_Audio", 0).getString("audio_json_data", "").contains("যাকাতের হিসাব — বয়ান 4"));
-        assertFalse(Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton).isClickable());
     }
 
     @Test

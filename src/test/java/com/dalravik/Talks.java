@@ -42,11 +42,19 @@ public final class Talks {
     private Talks() {
     }
 
-    /** The stub server and the app from its launcher, with Robolectric's MediaPlayer reading real talk files. */
+    /**
+     * The stub server and the app from its launcher, with Robolectric's MediaPlayer reading real
+     * talk files, on a device with no talk downloaded yet whose user has answered the phone-state
+     * request of the talk screens.
+     */
     public static Activity home() throws Exception {
         TestServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(Talks::mediaInfo);
-        return AppStart.fromLauncher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity home = AppStart.fromLauncher();
+        File[] talks = talkFile("").listFiles();
+        for (File talk : talks == null ? new File[0] : talks) talk.delete();
+        return home;
     }
 
     /** Turns the device's network on or off. */
