@@ -197,6 +197,8 @@ public class MainActivity extends StoragePermissionActivity implements View.OnCl
         ivReloadHijriDate = (AppCompatImageView) findViewById(R.id.ivReloadHijriDate);
         ivReloadHijriDate.setOnClickListener(this);
 
+        // the language strings (digits) the date line needs; nothing else loads them before this screen
+        Utils.initPrefs(activity);
         showHijriDate();
 
         // Launch routing runs last, after every view is bound, so this screen stays underneath

@@ -296,7 +296,7 @@ public final class Talks {
         throw new AssertionError("no row " + text);
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

@@ -34,6 +34,8 @@ public class J10ShotsTest {
 
     @Test
     public void online() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
         new File(booksDir(), "book-8.pdf").delete();
         Activity list = fromHomeTile(true);
         awaitTimed(() -> false);

@@ -93,8 +93,8 @@ public class QuranListActivityTest {
         tapEdition(list, 2);
         runUntil(() -> dialogWith(R.id.layout_delete) != null);
         dialogWith(R.id.layout_delete).findViewById(R.id.layout_delete).performClick();
-        System.out.println("ALERT " + ShadowAlertDialog.getLatestAlertDialog() + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " latest " + ShadowAlertDialog.getLatestDialog());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        QuranSteps.run(100);
         assertEquals(0, nurani.list().length);
     }
 
