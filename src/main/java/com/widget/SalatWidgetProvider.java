@@ -240,9 +240,9 @@ public class SalatWidgetProvider extends AppWidgetProvider {
     }
 
     private void ivDranoRen(RemoteViews remoteViews, int textColor) {
-        // This runs after setWeatherData and overwrites ivBnEn. With extraHeightForWeather at 0,
-        // getFontBitmap returns null.
-        remoteViews.setImageViewBitmap(R.id.ivBnEn, getFontBitmap("Nothing", textColor, extraHeightForWeather, 0));
+        // This runs after setWeatherData and overwrites ivBnEn with the same blank spacer. With
+        // extraHeightForWeather at 0, getFontBitmap returns null.
+        remoteViews.setImageViewBitmap(R.id.ivBnEn, getFontBitmap(" ", textColor, extraHeightForWeather, 0));
         remoteViews.setImageViewBitmap(R.id.ivDranoRen, getFontBitmap(getDranoRen(), textColor, 19, 0));
     }
 
@@ -648,7 +648,8 @@ public class SalatWidgetProvider extends AppWidgetProvider {
         bundle.putString(Constants.KEY_WIDGET_BUNDLE, bundleAndReqcode.getBudle());
         launchIntent.putExtras(bundle);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(mContext, bundleAndReqcode.getReqCode(), launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // the four weather views share this request code: updating keeps the one intent valid for all
+        return PendingIntent.getActivity(mContext, bundleAndReqcode.getReqCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Bitmap getFontBitmap(String text, int color, float dp, int textStyle) {

@@ -33,12 +33,10 @@ public class AudioPlayerTest {
     @Test
     public void playsADownloadedTalkWithPauseSeekStepsGoToAndStop() throws Exception {
         Activity home = Talks.home();
-        Talks.downloaded(home, 2001, "ঈমানের মূল কথা — বয়ান 1", 1546338600L, "boyan-1.mp3", true);
-        Talks.downloaded(home, 2004, "যাকাতের হিসাব — বয়ান 4", 1650623400L, "boyan-4.mp3", true);
-        Talks.downloaded(home, 2007, "ঈমানের মূল কথা — বয়ান 7", 1626345000L, "boyan-7.mp3", true);
-        Talks.downloaded(home, 2010, "যাকাতের হিসাব — বয়ান 10", 1602153000L, "boyan-10.mp3", true);
-        Talks.downloaded(home, 2013, "ঈমানের মূল কথা — বয়ান 13", 1546338600L, "boyan-13.mp3", true);
-        Talks.network(false);
+        String[] titles = {"ঈমানের মূল কথা — বয়ান 1", "যাকাতের হিসাব — বয়ান 4", "ঈমানের মূল কথা — বয়ান 7", "যাকাতের হিসাব — বয়ান 10"};
+        long[] dates = {1546338600L, 1650623400L, 1626345000L, 1602153000L};
+        for (int i = 0; i < 4; i++) Talks.downloaded(home, 2001 + 3 * i, titles[i], dates[i], "boyan-" + (1 + 3 * i) + ".mp3", true);
+        Talks.offline();
         Activity talks = Talks.talksTile(home);
 
         click(Talks.row(talks, 0));
@@ -72,17 +70,19 @@ public class AudioPlayerTest {
 
         View seekBar = panel.findViewById(R.id.playerSeekBar);
         Talks.layout(seekBar);
-        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * 0.9f);
-        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * 0.9f);
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * 0.2f);
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * 0.2f);
         Talks.play(100);
-        assertTrue(AudioPlayer.mediaPlayer.getCurrentPosition() > 7000);
+        assertEquals(2000, AudioPlayer.mediaPlayer.getCurrentPosition(), 500);
 
-        Talks.list(talks).scrollToPosition(4);
+        Talks.list(talks).scrollToPosition(3);
         Talks.play(200);
+        assertTrue(((LinearLayoutManager) Talks.list(talks).getLayoutManager()).findFirstVisibleItemPosition() > 0);
         click(panel.findViewById(R.id.ivGoToPos));
         Talks.play(1000);
         assertEquals(0, ((LinearLayoutManager) Talks.list(talks).getLayoutManager()).findFirstVisibleItemPosition());
 
+        assertTrue(AudioPlayer.mediaPlayer.isPlaying());
         click(panel.findViewById(R.id.stop));
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(AudioPlayer.mediaPlayer.isPlaying());

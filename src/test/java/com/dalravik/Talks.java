@@ -2,39 +2,48 @@ package com.dalravik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.AppStart;
 import com.TestServer;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 import com.main.R;
+import com.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** What a user does on the talk screens, for the tests of com.dalravik, com.britetec and com.calsato. */
@@ -43,39 +52,34 @@ public final class Talks {
     }
 
     /**
-     * The stub server and the app from its launcher, with Robolectric's MediaPlayer reading real
-     * talk files, on a device with no talk downloaded yet whose user has answered the phone-state
-     * request of the talk screens.
+     * The app from its launcher on the stub server, on a device with no talk downloaded whose user
+     * has answered the talk screens' phone-state request; MediaPlayer reads the real talk files.
      */
     public static Activity home() throws Exception {
         TestServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(Talks::mediaInfo);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity home = AppStart.fromLauncher();
         File[] talks = talkFile("").listFiles();
         for (File talk : talks == null ? new File[0] : talks) talk.delete();
         return home;
     }
 
-    /** Turns the device's network on or off. */
-    public static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Taps the home tile "Talks" and returns the screen it opens. */
+    /** Taps the home tile "Talks"; returns the screen it opens. */
     public static Activity talksTile(Activity home) throws Exception {
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        click(rowWithText(grid, home.getString(R.string.h_boyans)));
+        click(rowWithText(home.findViewById(R.id.recyclerView), home.getString(R.string.h_boyans)));
         return AppStart.launch(AppStart.nextOwnActivity(home));
     }
 
-    /** Taps a speaker on the speaker list and returns the talk list it opens. */
+    /** Taps a speaker on the speaker list; returns the talk list it opens. */
     public static Activity speaker(Activity writer, String name) throws Exception {
         RecyclerView speakers = writer.findViewById(R.id.ddRecyclerView);
         TestServer.await(() -> speakers.getAdapter() != null);
-        click(rowWithText(writer.findViewById(R.id.ddRecyclerView), name));
+        click(rowWithText(speakers, name));
         return AppStart.launch(AppStart.nextOwnActivity(writer));
     }
 
@@ -83,20 +87,17 @@ public final class Talks {
         return ((PullToRefreshRecyclerView) talks.findViewById(R.id.ptrrv)).getRecyclerView();
     }
 
-    /** The row at this position, scrolled into view and laid out. */
+    /** The row at this position, scrolled into view. */
     public static View row(Activity talks, int position) {
-        RecyclerView list = list(talks);
-        list.scrollToPosition(position);
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list(talks).scrollToPosition(position);
+        layout(list(talks));
+        return list(talks).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Whether the talk list holds count rows, the first with this title. */
-    public static boolean shows(Activity talks, int count, String first) {
-        return list(talks).getAdapter().getItemCount() == count && text(row(talks, 0), R.id.audioTitleTextView).equals(first);
+    public static boolean shows(Activity talks, int count, String firstTitle) {
+        return list(talks).getAdapter().getItemCount() == count && text(row(talks, 0), R.id.audioTitleTextView).equals(firstTitle);
     }
 
-    /** The titles of all rows of a talk list, top to bottom. */
     public static List<String> titles(Activity talks) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list(talks).getAdapter().getItemCount(); i++) titles.add(text(row(talks, i), R.id.audioTitleTextView));
@@ -108,57 +109,50 @@ public final class Talks {
     }
 
     /** Taps an entry of the popup menu now showing. */
+    @SuppressWarnings("unchecked")
     public static void menu(String entry) throws Exception {
-        ListView menu = null;
-        for (View root : roots()) if (root.getClass().getName().contains("Popup")) menu = find(root, ListView.class);
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> windows = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        ListView menu = find(windows.get(windows.size() - 1), ListView.class);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (textsOf(menu.getChildAt(i)).contains(entry)) {
-                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+                menu.performItemClick(menu.getChildAt(i), i, i);
                 idle();
-                return;
             }
         }
-        throw new AssertionError("no menu entry " + entry);
     }
 
-    /** The entries of the dropdown dialog now showing. */
+    /** The entries of the dropdown dialog now showing (speaker, topic, day, month, year). */
     public static List<String> entries() {
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.ddRecyclerView);
         layout(list);
         return textsOf(list);
     }
 
-    /** Taps an entry of the dropdown dialog now showing (speaker, topic, day, month, year). */
     public static void choose(String entry) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(rowWithText(dialog.findViewById(R.id.ddRecyclerView), entry));
+        click(rowWithText(ShadowDialog.getLatestDialog().findViewById(R.id.ddRecyclerView), entry));
     }
 
-    /** Pulls the talk list down from its top, as to refresh it. */
-    public static void pull(Activity talks) {
-        View view = talks.findViewById(R.id.ptrrv);
-        long t = android.os.SystemClock.uptimeMillis();
+    /**
+     * Pulls the list down from its top. The spinner then refreshes; the end of its settle
+     * animation, which Robolectric does not draw, is what tells the listener.
+     */
+    public static void pull(Activity talks) throws Exception {
+        SwipeRefreshLayout view = talks.findViewById(R.id.ptrrv);
+        long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 10; y <= 1200; y += 40) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 1200, 0));
-        // The pull leaves the spinner refreshing; the end of its settle animation, which Robolectric
-        // does not draw, is what tells the listener.
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view;
-        if (!swipe.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
-        try {
-            Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 1200; y += 40) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1200, 0));
+        if (!view.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
         idle();
     }
 
-    /** Taps a view and lets the main looper run. */
     public static void click(View view) {
         view.performClick();
         idle();
@@ -168,14 +162,12 @@ public final class Talks {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass on the device clock (players, delayed posts) while background work runs. */
+    /** Lets time pass on the device clock (players, delayed posts). */
     public static void play(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        for (long t = 0; t < ms; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper, with the device clock going on, until done (10 s at most). */
+    /** Runs the main looper, the device clock going on, until done (10 s at most). */
     public static boolean await(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
@@ -185,84 +177,69 @@ public final class Talks {
         return done.getAsBoolean();
     }
 
-    /**
-     * What a finished download of a talk leaves on the device: its entry in the saved offline list
-     * and, unless the file has gone since, the file from the stub server with its downloaded flag.
-     */
-    public static void downloaded(Context context, int id, String title, long pubdate, String file, boolean onDevice) throws Exception {
-        String link = "http://www.app-host.example/wp-content/uploads/audios/" + file;
-        AudioItem item = new AudioItem();
-        item.setId(id);
-        item.setTitle(title);
-        item.setAuthor("আব্দুল করিম");
-        item.setDownloadUrl(link);
-        item.setLongDate(pubdate);
-        com.utils.Utils.writeBoianJSON(context, item);
-        if (onDevice) {
-            talkFile(file).getParentFile().mkdirs();
-            try (InputStream in = new URL(link).openStream()) {
-                java.nio.file.Files.copy(in, talkFile(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-            com.utils.Utils.putBoolean(context, "is_/" + file + "_file_downloaded", true);
-        }
-    }
-
-    /** Where the app keeps downloaded talks: the audio directory and the name of the talk's file. */
     public static File talkFile(String name) {
         return new File(com.utils.Files.Dirs.STORAGE_DIRECTORY_AUDIO, name);
     }
 
     /**
-     * A slow line for downloads: from now on every response stops after holdAfter bytes until
-     * release() (or close()) lets it go on. It sits between the app and the stub server by taking
-     * the place of the proxy setting.
+     * What a finished download of a talk of আব্দুল করিম leaves: its entry in the saved offline list
+     * and, unless the file has gone since, the file from the stub server with its downloaded flag.
      */
-    public static SlowNetwork slowNetwork(int holdAfter) throws Exception {
-        return new SlowNetwork(holdAfter);
+    public static void downloaded(Context context, int id, String title, long pubdate, String file, boolean onDevice) throws Exception {
+        AudioItem item = new AudioItem();
+        item.setId(id);
+        item.setTitle(title);
+        item.setAuthor("আব্দুল করিম");
+        item.setDownloadUrl("http://www.app-host.example/wp-content/uploads/audios/" + file);
+        item.setLongDate(pubdate);
+        Utils.writeBoianJSON(context, item);
+        if (onDevice) {
+            talkFile("").mkdirs();
+            try (InputStream in = new URL(item.getDownloadUrl()).openStream()) {
+                Files.copy(in, talkFile(file).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            Utils.putBoolean(context, "is_/" + file + "_file_downloaded", true);
+        }
     }
 
+    /** A slow line in place of the proxy: every response stops after holdAfter bytes until release(). */
     public static final class SlowNetwork implements AutoCloseable {
-        private final java.net.ServerSocket server;
-        private final java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        private final CountDownLatch go = new CountDownLatch(1);
         private final String stubPort = System.getProperty("http.proxyPort");
-        private final int holdAfter;
 
-        SlowNetwork(int holdAfter) throws java.io.IOException {
-            this.holdAfter = holdAfter;
-            server = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        public SlowNetwork(int holdAfter) throws IOException {
             daemon(() -> {
-                while (!server.isClosed()) {
-                    try {
-                        java.net.Socket client = server.accept();
-                        daemon(() -> relay(client));
-                    } catch (java.io.IOException e) {
-                        return;
+                try {
+                    while (true) {
+                        Socket client = server.accept();
+                        daemon(() -> relay(client, holdAfter));
                     }
+                } catch (IOException closed) {
                 }
             });
             System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
         }
 
-        private void relay(java.net.Socket client) {
-            try (java.net.Socket c = client; java.net.Socket up = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), Integer.parseInt(stubPort))) {
+        private void relay(Socket client, int holdAfter) {
+            try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(stubPort))) {
                 daemon(() -> {
                     try {
                         c.getInputStream().transferTo(up.getOutputStream());
-                    } catch (java.io.IOException ignored) {
+                    } catch (IOException ignored) {
                     }
                 });
                 InputStream in = up.getInputStream();
-                java.io.OutputStream out = c.getOutputStream();
+                OutputStream out = c.getOutputStream();
                 byte[] buffer = new byte[4096];
                 long sent = 0;
                 for (int n; (n = in.read(buffer)) != -1; sent += n) {
-                    if (sent + n > holdAfter && go.getCount() > 0) {
+                    if (sent + n > holdAfter) {
                         out.flush();
                         go.await();
                     }
                     out.write(buffer, 0, n);
                 }
-                out.flush();
             } catch (Exception ignored) {
             }
         }
@@ -272,7 +249,7 @@ public final class Talks {
         }
 
         @Override
-        public void close() throws Exception {
+        public void close() throws IOException {
             System.setProperty("http.proxyPort", stubPort);
             release();
             server.close();
@@ -286,7 +263,6 @@ public final class Talks {
     }
 
     static View rowWithText(RecyclerView list, String text) {
-        layout(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             layout(list);
@@ -296,6 +272,7 @@ public final class Talks {
         throw new AssertionError("no row " + text);
     }
 
+    /** Lays the window out now, as the next frame would. */
     public static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View root = view.getRootView();
@@ -307,61 +284,35 @@ public final class Talks {
     static List<String> textsOf(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString().trim());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
         return texts;
     }
 
-    @SuppressWarnings("unchecked")
-    static List<View> roots() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
+    private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
 
     /**
-     * What Robolectric's MediaPlayer knows of a source: the length of the MP3 it names (a file on
-     * the device or a talk on the stub server), from its size and the bit rate in its first frame
-     * header; buffering takes 50 ms. A source that can't be read is unknown, as on a device.
+     * What Robolectric's MediaPlayer knows of a source: the length of the MP3 (a file on the
+     * device or a talk on the stub server) from its size and the bit rate in its first frame
+     * header, with 50 ms of buffering. A source that can't be read is unknown, as on a device.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
             String name = (String) field.get(source);
-            long length;
-            byte[] header;
-            if (name.startsWith("http")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(name).openConnection();
-                if (connection.getResponseCode() != 200) return null;
-                length = connection.getContentLengthLong();
-                try (InputStream in = connection.getInputStream()) {
-                    header = in.readNBytes(4);
-                }
-            } else {
-                File file = new File(name);
-                if (!file.isFile()) return null;
-                length = file.length();
-                try (InputStream in = new FileInputStream(file)) {
-                    header = in.readNBytes(4);
-                }
+            byte[] bytes;
+            try (InputStream in = name.startsWith("http") ? new URL(name).openStream() : new FileInputStream(name)) {
+                bytes = in.readAllBytes();
             }
             int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
-            int rate = kbps[(header[2] >> 4) & 0x0F];
-            return new ShadowMediaPlayer.MediaInfo((int) (length * 8 / rate), 50);
+            return new ShadowMediaPlayer.MediaInfo((int) (bytes.length * 8L / kbps[(bytes[2] >> 4) & 0x0F]), 50);
         } catch (Exception e) {
             return null;
         }

@@ -13,13 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-
 import com.AppStart;
+import com.TestServer;
 import com.main.R;
 import com.utils.Keys;
 
@@ -39,8 +39,8 @@ public class TalksTest {
     public void talksTileListsTheSpeakersWithTalksAndOpensTheirTalks() throws Exception {
         Activity writer = Talks.talksTile(Talks.home());
         assertTrue(writer instanceof WriterActivity);
-        List<String> speakers = textsOf(writer.findViewById(R.id.ddRecyclerView));
-        assertEquals(Arrays.asList("আবু বকর সিদ্দিক", "আব্দুল করিম", "জামাল উদ্দিন", "মুহাম্মাদ হাসান"), speakers);
+        assertEquals(Arrays.asList("আবু বকর সিদ্দিক", "আব্দুল করিম", "জামাল উদ্দিন", "মুহাম্মাদ হাসান"),
+                textsOf(writer.findViewById(R.id.ddRecyclerView)));
 
         click(Talks.rowWithText(writer.findViewById(R.id.ddRecyclerView), "আব্দুল করিম"));
         Intent intent = AppStart.nextOwnActivity(writer);
@@ -71,7 +71,7 @@ public class TalksTest {
 
         click(talks.findViewById(R.id.writerLayout));
         choose("সকল বক্তা");
-        com.TestServer.idle(500);
+        TestServer.idle(500);
         click(talks.findViewById(R.id.topicsLayout));
         choose("সকল বিষয়");
         ((EditText) talks.findViewById(R.id.etSearch)).setText("");
@@ -94,7 +94,7 @@ public class TalksTest {
         Talks.await(() -> Talks.shows(talks, 5, "যাকাতের হিসাব — বয়ান 4"));
         File file = Talks.talkFile("boyan-4.mp3");
         String status = talks.getString(R.string.tasks_manager_demo_status_progress);
-        try (Talks.SlowNetwork network = Talks.slowNetwork(64 * 1024)) {
+        try (Talks.SlowNetwork network = new Talks.SlowNetwork(64 * 1024)) {
             click(Talks.row(talks, 0));
             Talks.menu("Download Audio");
             assertTrue(Talks.await(() -> text(Talks.row(talks, 0), R.id.tvTaskStatus).equals(status)));
@@ -145,7 +145,7 @@ public class TalksTest {
         assertFalse(intent.getBooleanExtra("online", true));
         assertEquals(newestFirst, titles(AppStart.launch(intent)));
 
-        Talks.network(false);
+        Talks.offline();
         Activity offline = Talks.talksTile(home);
         assertTrue(offline instanceof AudioActivityOffline);
         assertEquals(newestFirst, titles(offline));
@@ -166,11 +166,11 @@ public class TalksTest {
 
         click(talks.findViewById(R.id.topicsLayout));
         choose("ঈমান ও আকীদা");
-        com.TestServer.idle(500);
+        TestServer.idle(500);
         click(talks.findViewById(R.id.yearLayout));
         assertEquals(Arrays.asList("সকল বছর", "2019", "2021"), Talks.entries());
         choose("2021");
-        com.TestServer.idle(500);
+        TestServer.idle(500);
         click(talks.findViewById(R.id.monthLayout));
         assertEquals(Arrays.asList("July"), Talks.entries());
         choose("July");

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +48,6 @@ public class BookListActivityTest {
                 first.subList(0, 4));
 
         pick(list, R.id.writerLayout, "আব্দুল করিম");
-        TestServer.idle(500);
         pick(list, R.id.topicsLayout, "যাকাত");
         ((EditText) list.findViewById(R.id.etSearch)).setText("বই 1");
         list.findViewById(R.id.btnSearch).performClick();
@@ -73,7 +71,7 @@ public class BookListActivityTest {
 
         int position = tapRow(rv, R.id.tvKitabName, R.id.layoutKitabFull, title);
         assertEquals(View.VISIBLE, row(rv, position).findViewById(R.id.downloadLayout).getVisibility());
-        assertTrue(BookScreens.awaitTimed(() -> BookScreens.storedTitles(list) != null));
+        assertTrue(BookScreens.awaitFrames(list, () -> BookScreens.storedTitles(list) != null));
         assertEquals(list.getString(R.string.status_completed),
                 ((TextView) row(rv, position).findViewById(R.id.tvTaskStatus)).getText().toString());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));

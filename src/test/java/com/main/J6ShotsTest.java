@@ -42,6 +42,17 @@ public class J6ShotsTest {
         shot(AppStart.launch(push), "j6-push");
     }
 
+    @Test
+    public void offlineWidget() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        org.robolectric.shadows.ShadowAppWidgetManager w = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        View v = w.getViewFor(w.createWidget(com.widget.SalatWidgetProvider.class, R.layout.layout_app_widget));
+        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        StartApp.save(v, new File("target/screens/j6-widget-offline.png"));
+    }
+
     static void shot(Activity a, String name) throws Exception {
         TestServer.idle(500);
         View root = a.getWindow().getDecorView();

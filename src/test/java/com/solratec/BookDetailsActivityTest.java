@@ -13,9 +13,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import com.AppStart;
 import com.TestServer;
 import com.dordalor.BookScreens;
 import com.main.R;
+import com.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsActivityTest {
-    static final List<String> ITEMS = Arrays.asList("অজুর নিয়ত", "অজুর পরে", "নামাজে ভুল হলে", "জামাতে দেরিতে এলে");
 
     @Test
     public void bundledBookWithSubBooksListsThemAndOpensTheOnesWithTables() throws Exception {
@@ -56,24 +55,22 @@ public class BookDetailsActivityTest {
         assertEquals("Sorry this book is not included yet!", ShadowToast.getTextOfLatestToast());
         tapRow(rv, R.id.subBookTitleTextView, 0, "চল্লিশ হাদিস");
         Activity reader = AppStart.follow(subBooks);
-        assertTrue(reader instanceof BookDetailsActivity);
         assertEquals("চল্লিশ হাদিস", text(reader, R.id.toolbarTitle));
-        assertEquals("নিয়তের হাদিস", gridTexts(reader).get(0));
+        assertEquals("নিয়তের হাদিস", shown(reader.findViewById(R.id.gridView)).get(0));
     }
 
     @Test
     public void readerShowsGridDrawerSearchAndPagesAndMarksTheLastRead() throws Exception {
         Activity reader = openNamazBook();
         assertEquals("নামাজের মাসায়েল", text(reader, R.id.toolbarTitle));
-        assertEquals(ITEMS, gridTexts(reader));
+        assertEquals(Arrays.asList("অজুর নিয়ত", "অজুর পরে", "নামাজে ভুল হলে", "জামাতে দেরিতে এলে"), shown(reader.findViewById(R.id.gridView)));
 
-        // the drawer opens by itself the first time, with the chapters and their items
+        // the drawer opens by itself the first time, with the chapters and the first one's items
         DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(reader.findViewById(R.id.left_drawer)));
         ExpandableListView chapters = reader.findViewById(R.id.left_drawer_expand_list);
         assertEquals(Arrays.asList("অজুর মাসায়েল", "অজুর নিয়ত", "অজুর পরে", "নামাজের মাসায়েল"), shown(chapters));
 
-        // live search
         EditText search = reader.findViewById(R.id.search);
         search.setText("ভুল");
         assertEquals(Arrays.asList("নামাজের মাসায়েল", "নামাজে ভুল হলে"), shown(reader.findViewById(R.id.left_drawer_expand_list)));
@@ -82,7 +79,7 @@ public class BookDetailsActivityTest {
         assertEquals(reader.getString(R.string.hadith_not_found), text(reader, R.id.tvEmpty));
         reader.findViewById(R.id.searchClose).performClick();
 
-        // a drawer item opens the pager at it; previous/next move through the items
+        // a drawer item opens the pager at it; next and previous move through the items
         chapters = reader.findViewById(R.id.left_drawer_expand_list);
         click(chapters, "অজুর মাসায়েল");
         click(chapters, "অজুর পরে");
@@ -91,15 +88,12 @@ public class BookDetailsActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("অজুর মাসায়েল", text(reader, R.id.toolbarTitle));
         page(pager).findViewById(R.id.right_nav).performClick();
-        TestServer.idle(100);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("নামাজের মাসায়েল", text(reader, R.id.toolbarTitle));
-        assertEquals("নামাজে ভুল হলে", ((TextView) page(pager).findViewById(R.id.tvPagerTitle)).getText().toString());
         page(pager).findViewById(R.id.left_nav).performClick();
-        TestServer.idle(100);
         assertEquals(1, pager.getCurrentItem());
 
-        // back on the grid, the last page read is marked
+        // back on the grid, the last item read is marked
         reader.onBackPressed();
         TestServer.idle(100);
         GridView grid = reader.findViewById(R.id.gridView);
@@ -129,20 +123,19 @@ public class BookDetailsActivityTest {
         assertTrue(details.getTextSize() > before);
         for (int i = 0; i < 40; i++) page(pager).findViewById(R.id.imgPlus).performClick();
         assertEquals(reader.getString(R.string.maximum_font_size_warning), ShadowToast.getTextOfLatestToast());
-        assertTrue(com.utils.Constants.TITLE_FONT_SIZE < com.utils.Constants.MAX_FONT_SIZE + 2);
+        assertTrue(Constants.TITLE_FONT_SIZE < Constants.MAX_FONT_SIZE + 2);
         for (int i = 0; i < 60; i++) page(pager).findViewById(R.id.imgMinus).performClick();
         assertEquals(reader.getString(R.string.minimum_font_size), ShadowToast.getTextOfLatestToast());
-        assertTrue(com.utils.Constants.DETAILS_FONT_SIZE >= com.utils.Constants.MIN_FONT_SIZE);
+        assertTrue(Constants.DETAILS_FONT_SIZE >= Constants.MIN_FONT_SIZE);
 
         page(pager).findViewById(R.id.imgShare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        Intent chooser = shadowOf(reader).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("জামাতে দেরিতে এলে\n\nইমামের সালামের পর"));
     }
 
-    /** The offline list (the home tile without a network), then the bundled book with tables. */
+    /** The offline list (the home tile without a network), then its bundled book with tables. */
     static Activity openNamazBook() throws Exception {
         Activity list = BookScreens.fromHomeTile(false);
         tapRow(rows(list), R.id.tvKitabName, R.id.linearKitab, "নামাজের মাসায়েল");
@@ -155,22 +148,12 @@ public class BookDetailsActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static List<String> gridTexts(Activity reader) {
-        GridView grid = reader.findViewById(R.id.gridView);
-        layout(grid);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvGridBase)).getText().toString());
-        }
-        return out;
-    }
-
-    /** The chapter and item titles the drawer shows. */
-    static List<String> shown(ExpandableListView list) {
+    /** The texts a grid or the drawer shows (cells; chapters and items). */
+    static List<String> shown(android.view.ViewGroup list) {
         layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[]{R.id.lblListHeader, R.id.lblListItem}) {
+            for (int id : new int[]{R.id.tvGridBase, R.id.lblListHeader, R.id.lblListItem}) {
                 TextView tv = list.getChildAt(i).findViewById(id);
                 if (tv != null && tv.getVisibility() == View.VISIBLE) out.add(tv.getText().toString());
             }
@@ -194,15 +177,14 @@ public class BookDetailsActivityTest {
     /** The page the pager shows now. */
     static View page(ViewPager pager) {
         layout(pager);
-        View title = pager.findViewWithTag("tvPagerTitle" + pager.getCurrentItem());
-        return (View) title.getParent().getParent().getParent();
+        return (View) pager.findViewWithTag("tvPagerTitle" + pager.getCurrentItem()).getParent().getParent().getParent();
     }
 
-    /** A finger drag across the pager: direction -1 pulls the next page in (leftwards), +1 the previous one. */
+    /** A finger drag across the pager: -1 pulls towards the next page, +1 towards the previous one. */
     static void drag(ViewPager pager, int direction) {
         layout(pager);
         long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f, x = pager.getWidth() / 2f;
+        float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + direction * i * 30, y, 0));

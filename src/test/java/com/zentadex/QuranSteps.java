@@ -85,6 +85,12 @@ public final class QuranSteps {
         return toasts;
     }
 
+    /** For runUntil: true after n turns, about n tenths of a second of the looper's clock. */
+    public static BooleanSupplier turns(int n) {
+        int[] turn = {0};
+        return () -> ++turn[0] > n;
+    }
+
     /** The last shown dialog that holds a view with this id, or null. */
     public static Dialog dialogWith(int viewId) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();

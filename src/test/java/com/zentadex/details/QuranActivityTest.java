@@ -114,22 +114,23 @@ public class QuranActivityTest {
 
         drawer(reader, true);
         reader.findViewById(R.id.paraListText).performClick();
-        row(paras, 3).findViewById(R.id.tvParaPage).performClick();
+        row(paras, 1).findViewById(R.id.tvParaPage).performClick();
+        assertEquals("para 2 starts on the page of para 3", 0, pages.getAdapter().getItemCount());
         reader.findViewById(R.id.btnOk).performClick();
         drawer(reader, false);
-        assertEquals(111, pager.getCurrentItem());
+        assertEquals(112, pager.getCurrentItem());
 
         reader.findViewById(R.id.ivBookmark).performClick();
-        assertEquals("|111|", Utils.getString(reader, "KEY_BOOKMARK"));
+        assertEquals("|112|", Utils.getString(reader, "KEY_BOOKMARK"));
         pager.setCurrentItem(50);
         drawer(reader, true);
         reader.findViewById(R.id.bookmarkListText).performClick();
         RecyclerView bookmarks = reader.findViewById(R.id.rvBookmark);
         View bookmark = row(bookmarks, 0);
-        assertEquals("পারা ৪:১\nআলে ইমরান ১ - ২০০", ((TextView) bookmark.findViewById(R.id.tvBookmark)).getText().toString());
+        assertEquals("পারা ৩:১\nআল-বাকারা ১ - ২৮৬", ((TextView) bookmark.findViewById(R.id.tvBookmark)).getText().toString());
         bookmark.performClick();
         drawer(reader, false);
-        assertEquals(111, pager.getCurrentItem());
+        assertEquals(112, pager.getCurrentItem());
     }
 
     /** The page title follows the page index (last verse of each page) and the paras' first pages. */
