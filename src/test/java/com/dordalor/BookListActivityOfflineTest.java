@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +40,7 @@ public class BookListActivityOfflineTest {
         assertEquals(Arrays.asList(BUNDLED_1, BUNDLED_2, BUNDLED_3, "নামাযের গুরুত্ব — বই 2"), texts(rows(list), R.id.tvKitabName));
 
         tapRow(rows(list), R.id.tvKitabName, R.id.linearKitab, "নামাযের গুরুত্ব — বই 2");
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete).performClick();
+        BookScreens.dialogWith(R.id.layout_delete).findViewById(R.id.layout_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.idle(200);
         assertFalse(kept.exists());

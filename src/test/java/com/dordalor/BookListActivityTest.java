@@ -26,7 +26,6 @@ import com.utils.UrlsParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -59,6 +58,11 @@ public class BookListActivityTest {
         pull(list);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("যাকাতের হিসাব — বই 4", "যাকাতের হিসাব — বই 10"), texts(rv, R.id.tvKitabName));
+
+        // the refresh button brings back the first page of all books
+        list.findViewById(R.id.refreshImageButton).performClick();
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(first, texts(rv, R.id.tvKitabName));
     }
 
     @Test
@@ -80,7 +84,7 @@ public class BookListActivityTest {
         // now on the device: a tap opens the book dialog, whose "read" hands the PDF to a viewer
         tapRow(rv, R.id.tvKitabName, R.id.layoutKitabFull, title);
         TestServer.idle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_play_verse).performClick();
+        BookScreens.dialogWith(R.id.layout_play_verse).findViewById(R.id.layout_play_verse).performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

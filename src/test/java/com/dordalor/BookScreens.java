@@ -148,11 +148,23 @@ public final class BookScreens {
         return false;
     }
 
+    /**
+     * The open dialog shown last that has a view of this id: the home screen behind may show its own
+     * dialog at any time, when its answer from the server comes in.
+     */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
     /** Opens a dropdown (author or topic) and picks the entry with this text, once the list holds it. */
     public static void pick(Activity activity, int dropdownId, String text) {
         if (!TestServer.await(() -> {
             activity.findViewById(dropdownId).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = dialogWith(R.id.ddRecyclerView);
             if (clickText(dialog.findViewById(R.id.ddRecyclerView), text)) return true;
             dialog.dismiss();
             return false;

@@ -31,7 +31,6 @@ import com.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class BookDetailsActivityTest {
         assertTrue(Constants.DETAILS_FONT_SIZE >= Constants.MIN_FONT_SIZE);
 
         page(pager).findViewById(R.id.imgShare).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        BookScreens.dialogWith(R.id.txtOK).findViewById(R.id.txtOK).performClick();
         Intent send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("জামাতে দেরিতে এলে\n\nইমামের সালামের পর"));
