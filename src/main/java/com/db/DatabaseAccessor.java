@@ -308,7 +308,8 @@ public class DatabaseAccessor extends com.melvolio.quran.db.DatabaseAccessor {
 
     /**
      * The bundled books of the top level (combined books included, sub-books not), in list order,
-     * marked as offline books and with their hasSubBooks flag set.
+     * marked as offline books and with their hasSubBooks flag set. A book without tables has the
+     * server address of its PDF as download URL (PdfViewer opens it by its last segment).
      */
     public static ArrayList<Book> getAllBooks() {
         ArrayList<Book> books = readBooks("SELECT id, title, author, download_url FROM books WHERE combined_book_title IS NULL ORDER BY position", null);
