@@ -10,6 +10,9 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Starts the app as Android does: the manifest's launcher, then each activity and service it starts. */
 public final class AppStart {
     private AppStart() {
@@ -41,11 +44,27 @@ public final class AppStart {
     }
 
     public static Activity launch(Intent intent) throws ClassNotFoundException {
+        leaveEarlierRuns();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
         runStartedServices();
         TestServer.idle(300);
         return activity;
+    }
+
+    private static final List<Activity> launched = new ArrayList<>();
+
+    /**
+     * The screens an earlier test launched are gone, as when the user left the app: finished, so
+     * work they started that ends late (the home's daily popup, 10 s after its start) shows nothing
+     * over this test's screens.
+     */
+    private static void leaveEarlierRuns() {
+        if (!launched.isEmpty() && launched.get(0).getApplication() != RuntimeEnvironment.getApplication()) {
+            for (Activity activity : launched) activity.finish();
+            launched.clear();
+        }
     }
 
     /** Android runs the services the app starts; Robolectric only records them. */

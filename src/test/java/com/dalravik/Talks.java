@@ -40,9 +40,12 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -53,12 +56,16 @@ public final class Talks {
 
     /**
      * The app from its launcher on the stub server, on a device with no talk downloaded whose user
-     * has answered the talk screens' phone-state request; MediaPlayer reads the real talk files.
+     * has answered the talk screens' phone-state request and has seen today's malfuzat (the home's
+     * daily popup, 10 s after the start); MediaPlayer reads the real talk files.
      */
     public static Activity home() throws Exception {
         TestServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(Talks::mediaInfo);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Utils.putString(RuntimeEnvironment.getApplication(), "SHOW_LORROREX_DURATION", new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(tomorrow.getTime()));
         Activity home = AppStart.fromLauncher();
         File[] talks = talkFile("").listFiles();
         for (File talk : talks == null ? new File[0] : talks) talk.delete();
@@ -160,6 +167,21 @@ public final class Talks {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the app's download library still runs a download on one of its threads. A paused
+     * download blocked on a held line goes on until its next read returns, and only then records
+     * its pause in the task's shared record; a download of the same talk started before that is
+     * taken for paused and ends in error.
+     */
+    static boolean downloading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("com.liulishuo.filedownloader.download.DownloadLaunchRunnable")) return true;
+            }
+        }
+        return false;
     }
 
     /** Lets time pass on the device clock (players, delayed posts). */

@@ -109,6 +109,7 @@ public class TalksTest {
             assertTrue(Talks.await(() -> text(Talks.row(talks, 0), R.id.tvTaskStatus).equals(talks.getString(R.string.tasks_manager_demo_status_paused))));
             assertFalse(file.exists());
             network.release();
+            assertTrue(Talks.await(() -> !Talks.downloading())); // the paused downloads stop, long before a user taps again
             click(Talks.row(talks, 0).findViewById(R.id.ivAction));
             assertTrue(Talks.await(() -> file.length() == 417 * 38 * 10 && !Talks.row(talks, 0).findViewById(R.id.audioPlayImageButton).isClickable()));
         }
