@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,9 @@ public class PlayerTest {
         Constants.CONTINUE_PLAY_BUTTON_CLICK = false;
         talks = Talks.speaker(Talks.talksTile(Talks.home()), "আব্দুল করিম");
         Talks.await(() -> Talks.shows(talks, 5, "যাকাতের হিসাব — বয়ান 4"));
+        // The player's setup task runs in step with the device clock: it attaches its prepared
+        // listener only after prepareAsync, so a clock run ahead of it would lose the event.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(Talks.row(talks, 1));
         Talks.menu("Audio Streaming");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
