@@ -1,7 +1,6 @@
 package com.zentadex.photoview;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -116,18 +115,6 @@ public class PhotoView extends AppCompatImageView {
         attacher.setZoomTransitionDuration(milliseconds);
     }
 
-    public float getMinimumScale() {
-        return attacher.getMinimumScale();
-    }
-
-    public float getMediumScale() {
-        return attacher.getMediumScale();
-    }
-
-    public float getMaximumScale() {
-        return attacher.getMaximumScale();
-    }
-
     public void setMinimumScale(float minimumScale) {
         attacher.setMinimumScale(minimumScale);
     }
@@ -138,53 +125,5 @@ public class PhotoView extends AppCompatImageView {
 
     public void setMaximumScale(float maximumScale) {
         attacher.setMaximumScale(maximumScale);
-    }
-
-    public float getScale() {
-        return attacher.getScale();
-    }
-
-    public void setScale(float scale) {
-        attacher.setScale(scale);
-    }
-
-    public void setScale(float scale, float focalX, float focalY, boolean animate) {
-        attacher.setScale(scale, focalX, focalY, animate);
-    }
-
-    public RectF getDisplayRect() {
-        return attacher.getDisplayRect();
-    }
-
-    public void setAllowParentInterceptOnEdge(boolean allow) {
-        attacher.setAllowParentInterceptOnEdge(allow);
-    }
-
-    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
-        attacher.setOnMatrixChangeListener(listener);
-    }
-
-    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
-        attacher.setOnPhotoTapListener(listener);
-    }
-
-    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
-        attacher.setOnOutsidePhotoTapListener(listener);
-    }
-
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        attacher.setOnViewTapListener(listener);
-    }
-
-    public void setOnViewDragListener(OnViewDragListener listener) {
-        attacher.setOnViewDragListener(listener);
-    }
-
-    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
-        attacher.setOnScaleChangeListener(listener);
-    }
-
-    public void setOnSingleFlingListener(OnSingleFlingListener listener) {
-        attacher.setOnSingleFlingListener(listener);
     }
 }
