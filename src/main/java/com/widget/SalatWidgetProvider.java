@@ -629,8 +629,8 @@ public class SalatWidgetProvider extends AppWidgetProvider {
 
     /**
      * Each target has its own request code, so the PendingIntents do not replace one another.
-     * FLAG_CANCEL_CURRENT swaps in fresh extras on every update. The open time lets the receiver
-     * tell taps apart.
+     * FLAG_UPDATE_CURRENT swaps in fresh extras on every update and keeps the intents valid that a
+     * late weather answer re-applies. The open time lets the receiver tell taps apart.
      */
     private PendingIntent getPendingIntent(Constants.BundleAndReqcode bundleAndReqcode) {
         Intent launchIntent = new Intent(mContext, Splash.class);
@@ -639,7 +639,7 @@ public class SalatWidgetProvider extends AppWidgetProvider {
         bundle.putLong(Constants.KEY_OPEN_TIME, System.currentTimeMillis());
         launchIntent.putExtras(bundle);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(mContext, bundleAndReqcode.getReqCode(), launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(mContext, bundleAndReqcode.getReqCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getPendingIntentWeatherConfigure(Constants.BundleAndReqcode bundleAndReqcode) {

@@ -23,9 +23,11 @@ import com.TestServer;
 import com.main.R;
 import com.utils.Constants;
 import com.utils.Utils;
+import com.widget.weather.WeatherConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -77,6 +79,7 @@ public class WidgetTest {
         TestServer.start();
         View widget = widgets.getViewFor(widgets.createWidget(SalatWidgetProvider.class, R.layout.layout_app_widget));
         assertTrue(TestServer.await(() -> Utils.getString(app, Constants.KEY_WEATHER_DATA).contains("Dhaka")));
+        TestServer.idle(1000); // placing it asks twice (enabled, then updated): both answers are in
 
         // a quarter of an hour later, in Chittagong
         String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
@@ -86,7 +89,8 @@ public class WidgetTest {
         widget.findViewById(R.id.ivWeatherTemp).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(Constants.BUNDLE_WEATHER, tap.getStringExtra(Constants.KEY_WIDGET_BUNDLE));
-        Activity refresh = AppStart.launch(tap);
+        // built here, not by AppStart.launch, which would already run the service that it starts
+        Activity refresh = Robolectric.buildActivity(WeatherConfigure.class, tap).setup().get();
         assertTrue(TestServer.await(() -> Utils.getString(app, Constants.KEY_WEATHER_DATA).contains("Chittagong")));
         assertEquals(app.getString(R.string.weather_updated_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(refresh.isFinishing());
