@@ -31,7 +31,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private static final int HORIZONTAL_EDGE_LEFT = 0;
     private static final int HORIZONTAL_EDGE_RIGHT = 1;
     private static final int HORIZONTAL_EDGE_BOTH = 2;
-    private static final int SINGLE_TOUCH = 1;
 
     private final Interpolator interpolator = new AccelerateDecelerateInterpolator();
     private int zoomDuration = DEFAULT_ZOOM_DURATION;
@@ -52,15 +51,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final RectF displayRect = new RectF();
     private final float[] matrixValues = new float[9];
 
-    private OnMatrixChangedListener matrixChangeListener;
-    private OnPhotoTapListener photoTapListener;
-    private OnOutsidePhotoTapListener outsidePhotoTapListener;
-    private OnViewTapListener viewTapListener;
     private View.OnClickListener onClickListener;
     private View.OnLongClickListener longClickListener;
-    private OnScaleChangedListener scaleChangeListener;
-    private OnSingleFlingListener singleFlingListener;
-    private OnViewDragListener viewDragListener;
 
     private FlingRunnable currentFlingRunnable;
     private int horizontalScrollEdge = HORIZONTAL_EDGE_BOTH;
@@ -72,9 +64,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         public void onDrag(float dx, float dy) {
             if (scaleDragDetector.isScaling()) {
                 return;
-            }
-            if (viewDragListener != null) {
-                viewDragListener.onDrag(dx, dy);
             }
             suppMatrix.postTranslate(dx, dy);
             checkAndDisplayMatrix();
@@ -103,9 +92,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         @Override
         public void onScale(float scaleFactor, float focusX, float focusY) {
             if ((getScale() < maxScale || scaleFactor < 1f) && (getScale() > minScale || scaleFactor > 1f)) {
-                if (scaleChangeListener != null) {
-                    scaleChangeListener.onScaleChange(scaleFactor, focusX, focusY);
-                }
                 suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
                 checkAndDisplayMatrix();
             }
@@ -125,18 +111,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     longClickListener.onLongClick(PhotoViewAttacher.this.imageView);
                 }
             }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                // a single fling is reported only on an image that is not zoomed in
-                if (singleFlingListener == null || getScale() > DEFAULT_MIN_SCALE || e1 == null) {
-                    return false;
-                }
-                if (e1.getPointerCount() > SINGLE_TOUCH || e2.getPointerCount() > SINGLE_TOUCH) {
-                    return false;
-                }
-                return singleFlingListener.onFling(e1, e2, velocityX, velocityY);
-            }
         });
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
@@ -144,26 +118,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 if (onClickListener != null) {
                     onClickListener.onClick(PhotoViewAttacher.this.imageView);
                 }
-                float x = e.getX();
-                float y = e.getY();
-                if (viewTapListener != null) {
-                    viewTapListener.onViewTap(PhotoViewAttacher.this.imageView, x, y);
-                }
                 RectF rect = getDisplayRect();
-                if (rect != null) {
-                    if (rect.contains(x, y)) {
-                        // the tap as fractions of the shown image, 0..1 on each axis
-                        float xResult = (x - rect.left) / rect.width();
-                        float yResult = (y - rect.top) / rect.height();
-                        if (photoTapListener != null) {
-                            photoTapListener.onPhotoTap(PhotoViewAttacher.this.imageView, xResult, yResult);
-                        }
-                        return true;
-                    } else if (outsidePhotoTapListener != null) {
-                        outsidePhotoTapListener.onOutsidePhotoTap(PhotoViewAttacher.this.imageView);
-                    }
-                }
-                return false;
+                return rect != null && rect.contains(e.getX(), e.getY());
             }
 
             /**
@@ -198,34 +154,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     public void setOnLongClickListener(View.OnLongClickListener listener) {
         longClickListener = listener;
-    }
-
-    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
-        matrixChangeListener = listener;
-    }
-
-    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
-        photoTapListener = listener;
-    }
-
-    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
-        outsidePhotoTapListener = listener;
-    }
-
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        viewTapListener = listener;
-    }
-
-    public void setOnViewDragListener(OnViewDragListener listener) {
-        viewDragListener = listener;
-    }
-
-    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
-        scaleChangeListener = listener;
-    }
-
-    public void setOnSingleFlingListener(OnSingleFlingListener listener) {
-        singleFlingListener = listener;
     }
 
     public boolean isZoomable() {
@@ -413,12 +341,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     private void setImageViewMatrix(Matrix matrix) {
         imageView.setImageMatrix(matrix);
-        if (matrixChangeListener != null) {
-            RectF rect = getDisplayRect(matrix);
-            if (rect != null) {
-                matrixChangeListener.onMatrixChanged(rect);
-            }
-        }
     }
 
     private void resetMatrix() {
