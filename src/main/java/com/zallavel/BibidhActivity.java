@@ -59,7 +59,7 @@ public class BibidhActivity extends AppCompatActivityAnimation{
             actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left);
         }
         TextView tvTitle = findViewById(R.id.tvTitle);
-        tvTitle.setText(R.string.h_latest_news);
+        tvTitle.setText(R.string.h_others);
 
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }

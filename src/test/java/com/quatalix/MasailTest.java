@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,16 @@ public class MasailTest {
                 Tiles.texts(page.findViewById(R.id.scrollView)));
         Tiles.plusGrows(page.findViewById(R.id.imgPlus), page.findViewById(R.id.tvDetails));
         assertTrue(Tiles.shared(page.findViewById(R.id.imgShare)).startsWith("নামাযের মাসআলা 21: সফরে কসর নামায কখন পড়তে হয়?\n\nউত্তর: নামাযের মাসআলা 21"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h780dp")
+    public void aFirstPageThatFitsATallScreenStillBringsTheNextPage() throws Exception {
+        Activity categories = Tiles.fromHome(R.string.h_quatalix);
+        openChild(categories.findViewById(R.id.expandableListView), 0, "নামায");
+        Activity list = AppStart.launch(AppStart.nextOwnActivity(categories));
+        RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.questionRecyclerView)).getRecyclerView();
+        assertTrue(TestServer.await(() -> rows.getAdapter().getItemCount() == 11));
     }
 
     /** Expands the group and clicks its child with that text, as a tap does. */
