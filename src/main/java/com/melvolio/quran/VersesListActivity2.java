@@ -372,7 +372,7 @@ public class VersesListActivity2 extends AppCompatActivity {
 			imgPrev.setOnClickListener(v -> {
 
 				Intent mainIntent = new Intent(VersesListActivity2.this, VersesListActivity2.class);
-				int suraIds = index-1;
+				int suraIds = suraId-1;
 				// onCreate reads suraId from HomeSuraListActivity.suraId, not from the extra, so
 				// both must carry the new sura.
 				HomeSuraListActivity.suraId = suraIds;
@@ -1365,12 +1365,14 @@ public class VersesListActivity2 extends AppCompatActivity {
 
 						System.out.println("json table name "+Constants.PREFS_TRANSLATION_TABLE);
 						Log.v("today9", "sId: "+sId);
-						versesItems = DatabaseAccessor.getAllVersesBySuraId(sId, "bnMuhi");
+						// The translator chosen in translatorChoiceDialog, the first one while none is.
+						String table = com.utils.Utils.getString(activity, Constants.PREFS_TRANSLATION_TABLE, "bnMuhi");
+						versesItems = DatabaseAccessor.getAllVersesBySuraId(sId, table);
 
 						// An empty first result triggers initDB and one retry.
 						if(versesItems == null || versesItems.size() == 0) {
 							DatabaseAccessor.initDB(activity);
-							versesItems = DatabaseAccessor.getAllVersesBySuraId(sId, "bnMuhi");
+							versesItems = DatabaseAccessor.getAllVersesBySuraId(sId, table);
 						}
 					} catch (Exception e) {
 						Log.e("qdev", "error " + e.getMessage());

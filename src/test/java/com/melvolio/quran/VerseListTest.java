@@ -84,6 +84,28 @@ public class VerseListTest {
     }
 
     @Test
+    public void theChosenTranslatorIsKeptWhenTheSuraIsOpenedAgain() throws Exception {
+        Quran.grantStorage();
+        Activity index = Quran.index();
+        VersesListActivity2 verses = Quran.verses(index, 1);
+        verses.findViewById(R.id.fabTranslator).performClick();
+        ((AlertDialog) Quran.dialog()).getListView().performItemClick(null, 1, 1);
+        verses.finish();
+        VersesListActivity2 again = Quran.verses(index, 1);
+        assertEquals("দয়াময়, দয়ালু আল্লাহর নামে।", Quran.text(Quran.row(again, R.id.list_view, 0), R.id.view_verses_others));
+    }
+
+    @Test
+    public void thePreviousSuraArrowAfterABookmarkTapOpensTheSuraBefore() throws Exception {
+        VersesListActivity2 verses = Quran.verses(114);
+        Quran.row(verses, R.id.list_view, 0).findViewById(R.id.bookmarkView).performClick();
+        verses.findViewById(R.id.imgPrev).performClick();
+        Activity before = Quran.next(verses);
+        assertEquals("113", before.getIntent().getStringExtra("key_sura_id"));
+        assertEquals("(আল-ফালাক - ১)", Quran.text(Quran.row(before, R.id.list_view, 0), R.id.suraView));
+    }
+
+    @Test
     public void playingOneVerseDownloadsItsRecitationIntoTheAppFolderAndPlaysIt() throws Exception {
         VersesListActivity2 verses = Quran.verses(112);
         File verse2 = Quran.freshAudio(112, 2);
