@@ -443,7 +443,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
             String json = preferences.getString("audio_json_data", null);
             if (json != null) {
                 Log.e("DEVLOG", "preference  " + json);
-                parseAudioList(json, true, false);
+                parseStoredAudioList();
             } else {
                 offlineDialog(this);
             }
@@ -618,6 +618,27 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
         mAdapter.notifyDataSetChanged();
         // The first flag tells the list whether this page had any items.
         boyanRecyclerView.onFinishLoading(shouldUpdateList, false);
+    }
+
+    /**
+     * The downloaded talks, from the list that Utils.writeBoianJSON stores (id, title, author,
+     * download link and publication date), whose files are on the device.
+     */
+    private void parseStoredAudioList() {
+        audioItems.clear();
+        try {
+            for (AudioItem audioItem : Utils.readBoianData(activity)) {
+                audioItem.setFileName(audioItem.getDownloadUrl().substring(audioItem.getDownloadUrl().lastIndexOf("/")));
+                audioItem.setDate(Utils.getBanglaMonthWeek(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date(audioItem.getLongDate() * 1000))));
+                if (new File(Files.Dirs.STORAGE_DIRECTORY_AUDIO + audioItem.getFileName()).exists()) {
+                    audioItems.add(audioItem);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mAdapter.notifyDataSetChanged();
+        boyanRecyclerView.onFinishLoading(false, false);
     }
 
     private void setDropdownList() {
@@ -1037,6 +1058,15 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
         dayTextView = (TextView) findViewById(R.id.dayTextView);
         monthTextView = (TextView) findViewById(R.id.monthTextView);
         yearTextView = (TextView) findViewById(R.id.yearTextView);
+
+        dayLayout.setOnClickListener(view -> {
+            ArrayList<String> dayList = new ArrayList<>();
+            dayList.add("All");
+            for (int i = 1; i <= 31; i++) {
+                dayList.add("" + i);
+            }
+            showDropdownDialog(dayList, "days");
+        });
 
         yearLayout.setOnClickListener(view -> {
             Log.e("DEVLOG", " year Click ");

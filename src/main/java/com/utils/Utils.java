@@ -855,6 +855,7 @@ public class Utils {
             jsonObject.put(JsonKeys.AUDIO_TITLE, audioItem1.getTitle());
             jsonObject.put(JsonKeys.AUDIO_AUTHOR, audioItem1.getAuthor());
             jsonObject.put(JsonKeys.AUDIO_DOWNLOAD_URL, audioItem1.getDownloadUrl());
+            jsonObject.put(JsonKeys.AUDIO_PUB_DATE, audioItem1.getLongDate());
             postsArray.put(jsonObject);
         }
 

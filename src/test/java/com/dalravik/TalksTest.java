@@ -157,6 +157,34 @@ public class TalksTest {
     }
 
     @Test
+    public void specialSpeakersDownloadedTalksOfflineKeepTheirDatesAfterADelete() throws Exception {
+        Activity home = Talks.home();
+        Talks.downloaded(home, 3001, "ঈমানের মূল কথা — আলোচনা 1", 1546338600L, "alochona-1.mp3", true);
+        Talks.downloaded(home, 3002, "নামাযের গুরুত্ব — আলোচনা 2", 1591612200L, "alochona-2.mp3", true);
+        Activity writer = Talks.talksTile(home);
+        Talks.offline();
+        String stubPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9"); // the network is off: no request reaches a server
+        try {
+            Activity talks = Talks.speaker(writer, "জামাল উদ্দিন");
+            TestServer.idle(300);
+            assertEquals(Arrays.asList("ঈমানের মূল কথা — আলোচনা 1", "নামাযের গুরুত্ব — আলোচনা 2"), titles(talks));
+            click(Talks.row(talks, 0));
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.layout_play_verse) != null);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Talks.idle();
+
+            Activity again = Talks.speaker(writer, "জামাল উদ্দিন");
+            TestServer.idle(300);
+            assertEquals(Arrays.asList("নামাযের গুরুত্ব — আলোচনা 2"), titles(again));
+            assertEquals("০৮ জুন ২০২০", text(Talks.row(again, 0), R.id.audioPostDateTextView));
+        } finally {
+            System.setProperty("http.proxyPort", stubPort);
+        }
+    }
+
+    @Test
     public void specialSpeakersTalksShowContentDurationSizeAndFilterByTopicYearMonth() throws Exception {
         Activity talks = Talks.speaker(Talks.talksTile(Talks.home()), "জামাল উদ্দিন");
         assertTrue(Talks.await(() -> Talks.shows(talks, 10, "নামাযের গুরুত্ব — আলোচনা 8")));
@@ -177,5 +205,11 @@ public class TalksTest {
         choose("July");
         click(talks.findViewById(R.id.btnSearch));
         assertTrue(Talks.await(() -> Talks.shows(talks, 1, "ঈমানের মূল কথা — আলোচনা 7")));
+
+        click(talks.findViewById(R.id.dayLayout));
+        assertEquals(Arrays.asList("All", "1", "2"), Talks.entries().subList(0, 3));
+        choose("1");
+        click(talks.findViewById(R.id.btnSearch));
+        assertTrue(Talks.await(() -> list(talks).getAdapter().getItemCount() == 0));
     }
 }
