@@ -2,9 +2,11 @@ package com.quatalix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +71,10 @@ public class MasailTest {
         openChild(categories.findViewById(R.id.expandableListView), 0, "নামায");
         Activity list = AppStart.launch(AppStart.nextOwnActivity(categories));
         RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.questionRecyclerView)).getRecyclerView();
-        assertTrue(TestServer.await(() -> rows.getAdapter().getItemCount() == 11));
+        assertTrue(TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screen's frames go on
+            return rows.getAdapter().getItemCount() == 11;
+        }));
     }
 
     /** Expands the group and clicks its child with that text, as a tap does. */
