@@ -147,6 +147,18 @@ public class Utils {
     static NotificationManager mNotifyManager;
     static NotificationCompat.Builder mBuilder;
     public static final String MIME_TYPE_PDF = "application/pdf";
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue of the callers that outlive a screen (widget, header, dropdowns,
+     * questions, Hijri dates), made once on the application context.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * getActiveNetworkInfo is null when there is no default network, which counts as offline.
@@ -1438,7 +1450,7 @@ public class Utils {
 
 
     private static void questionRequest(final Context context, final Quatalix quatalix) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         StringRequest objectRequest = new StringRequest(
                 Request.Method.POST,
@@ -2043,8 +2055,7 @@ public class Utils {
     }
 
     private static void getVolleyResponseForHijriDate(final Context context, String countryCode, final VolleyCallback callback) {
-        // Each call builds a new RequestQueue with its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         String url = "http://www.qa-portal.example/hijri-date-api/country/" + countryCode;
         Log.d(LOG_TAG, url);
