@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -96,17 +97,17 @@ public class AudioPlayer {
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer = null;
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         } else {
             if (mediaPlayer != null) {
                 try {
                     mediaPlayer.stop();
-                    mediaPlayer = null;
+                    mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                 } catch (Exception c) {
                 }
-                mediaPlayer = null;
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             }
         }
@@ -138,7 +139,8 @@ public class AudioPlayer {
             }
         });
         initialize();
-        popUpView.setVisibility(View.VISIBLE);
+        if (mediaPlayer != null)
+            popUpView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -172,6 +174,8 @@ public class AudioPlayer {
                 audioPlayer(Files.Dirs.STORAGE_DIRECTORY_AUDIO + fileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlayingTryCatch();
+                return;
             }
 
             finalTime = mediaPlayer.getDuration();
@@ -273,9 +277,10 @@ public class AudioPlayer {
 
         });
 
-        // The listener runs for every touch event of a gesture, including down, move and up. Each
-        // one schedules its own 2000 ms step after 200 ms, and returning true consumes the events.
+        // The listener runs for every touch event of a gesture, including down, move and up. Only
+        // the down event schedules a 2000 ms step after 200 ms, and returning true consumes the events.
         backward.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
             new Handler().postDelayed(() -> {
                 // Backward reads startTime, kept current by UpdateAudioTime. It only moves when
                 // more than 2000 ms in: at 1500 ms nothing happens.
@@ -288,6 +293,7 @@ public class AudioPlayer {
         });
 
         forward.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
             new Handler().postDelayed(() -> {
                 // Forward reads timeElapsed, kept current by updateSeekBarTime. It never steps
                 // past finalTime.
@@ -303,8 +309,9 @@ public class AudioPlayer {
     }
 
     /**
-     * setDataSource failures are only logged. An IOException from prepare() propagates to the
-     * caller, which logs it. Nothing here calls start(): playback begins in the prepared callback.
+     * IllegalArgument and IllegalState failures of setDataSource are only logged. An IOException
+     * from setDataSource or prepare() propagates to the caller, which logs it and tears the player
+     * down. Nothing here calls start(): playback begins in the prepared callback.
      */
     private void audioPlayer(String path) throws IOException {
         if (mediaPlayer != null) {
@@ -314,7 +321,7 @@ public class AudioPlayer {
             if (mediaPlayer != null) {
                 mediaPlayer.setDataSource(path);
             }
-        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+        } catch (IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
         }
         try {
