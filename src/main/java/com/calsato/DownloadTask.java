@@ -162,6 +162,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 
             Log.v("DREG", "Length: " + completeFileSize + " File Size: " + fileSize);
             if (isCancelled()) {
+                Constants.CLOSE_DOWNLOAD = false;
                 File file = new File(filePath);
                 if (file.exists()) {
                     file.delete();
@@ -170,13 +171,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
                 publishProgress(100);
                 return null;
             }
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             output = new FileOutputStream(filePath);
             byte data[] = new byte[1024];
             int length;
             long lastInterval = 0;
             while ((length = input.read(data)) != -1) {
+                if (isCancelled()) {
+                    Constants.CLOSE_DOWNLOAD = false;
+                    break;
+                }
                 total += length;
                 long completed = (int) (total);
 
@@ -213,6 +218,22 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
             });
             e.printStackTrace();
             myHandlerCancelDownload();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -262,9 +283,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
     @Override
     protected void onPostExecute(Long aLong) {
         super.onPostExecute(aLong);
-        dismissDialog(activity, dialog);
+        closeDialog(activity, dialog);
 
-        dismissDialog(activity, dialog);
+        closeDialog(activity, dialog);
         Message message = new Message();
         Bundle bundle = new Bundle();
 
@@ -302,11 +323,24 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
         }
 
         // Each dismissal that gets past the activity check also posts a failure message.
-        // onPostExecute dismisses twice before its own message, so the handler first sees two
-        // false results and the real result last.
+        // onPostExecute closes the dialog through closeDialog, which posts nothing, so the
+        // handler sees only the real result.
         Message message = new Message();
         Bundle bundle = message.getData();
         bundle.putBoolean("has_download_succeeded", false);
         handler.sendMessage(message);
+    }
+
+    private void closeDialog(Activity activity, Dialog dialog) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (activity.isDestroyed()) {
+                return;
+            }
+        } else if (activity.isFinishing()) {
+            return;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
