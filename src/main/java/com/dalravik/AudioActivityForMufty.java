@@ -326,7 +326,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("DREG", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 // Resumes the download for the last clicked row, with a top of 0.
                 if (CURRENT_DOWNLOAD_POSITION != -1) {
@@ -402,8 +402,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
                 Log.i("DREG", "onLoadMoreItems: " + url);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         response -> parseAudioList(response, false, true),
-                        error -> {
-                        });
+                        error -> boyanRecyclerView.onFinishLoading(true, false));
                 requestQueue.add(stringRequest);
             }
         });
@@ -419,7 +418,9 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
         boyanRecyclerView.setOnRefreshListener(() -> {
             if (Utils.isNetworkAvailable(activity)) {
                 isSearchQuery = true;
-                additionalQuery = etSearch.getText().toString();
+                if (etSearch != null) {
+                    additionalQuery = etSearch.getText().toString();
+                }
                 fetchSearchResult(true, false);
             } else {
                 boyanRecyclerView.setRefreshing(false);
@@ -826,13 +827,14 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
             Log.i("DREG", "handleMessage: "+CURRENT_DOWNLOAD_POSITION);
             Log.i("DREG", "isDownloadSucceeded: " + isDownloadSucceeded);
             if (isDownloadSucceeded) {
-                // notify the activity about new download
-                AudioActivityForMufty.this.mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
+                // notify the activity about new download, while the screen is still there
+                if (mAdapter != null)
+                    AudioActivityForMufty.this.mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
 
                 String fileName = data.getString("file_name");
                 stopMediaPlayer();
                 Log.i("DREG", "Filename :" + fileName);
-                if (FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + fileName)) {
+                if (mAdapter != null && FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + fileName)) {
                     Utils.openAudioDialog(AudioActivityForMufty.this, audioDeleteHandler, fileName, CURRENT_DOWNLOAD_POSITION, topValue);
                 }
 
@@ -911,6 +913,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
                 AudioActivityForMufty.this.onBackPressed();
             }
         });
+        builder.show();
 
         Toast.makeText(context, "\u09a6\u09c1\u0983\u0996\u09bf\u09a4!\u0986\u09aa\u09a8\u09be\u09b0 \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1\u0995\u09c3\u09a4 \u0995\u09cb\u09a8\u09cb \u09ac\u09df\u09be\u09a8 \u09a8\u09be\u0987 \n \u0986\u09aa\u09a8\u09be\u09b0 \u09a1\u09bf\u09ad\u09be\u0987\u09b8\u099f\u09bf\u09b0 \u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f \u09b8\u0982\u09af\u09cb\u0997 \u099a\u09c7\u0995 \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_LONG).show();
     }
@@ -937,7 +940,6 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
                     Log.e("DEVLOG", "Error API ");
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
 
         // Volley delivers the response on the main thread after this method returns, so this clear
@@ -957,7 +959,6 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
 
     public void dropdownYear(String categoryValues) {
         final String category = categoryValues;
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.lectures.example/wp-admin/admin-ajax.php?action=dm_get_new_filter_val",
 
@@ -970,13 +971,14 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
 
         }) {
@@ -1009,7 +1011,6 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
     }
 
     public void dropdownMonth(String year) {
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.lectures.example/wp-admin/admin-ajax.php?action=dm_get_new_filter_val",
                 response -> {
@@ -1021,10 +1022,14 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 },
 
-                error -> Log.e("DEVLOG", "ERROR API MONTH")) {
+                error -> {
+                    Log.e("DEVLOG", "ERROR API MONTH");
+                    progressDialog.dismiss();
+                }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -1129,6 +1134,7 @@ public class AudioActivityForMufty extends TelephonePermissionActivity {
         TasksManager.getImpl().onDestroy();
         this.mAdapter = null;
         FileDownloader.getImpl().pauseAll();
+        requestQueue.stop();
         super.onDestroy();
         activity = null;
     }
