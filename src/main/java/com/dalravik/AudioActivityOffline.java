@@ -113,7 +113,7 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
     private RequestQueue requestQueue;
     private ProgressDialog progressDialog;
     private ArrayList<AudioItem> audioItems;
-    private String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
+    private String ALLOWED_URI_CHARS = "@#*+-_.,:!?()/~'%";
     private int CURRENT_DOWNLOAD_POSITION = 0;
     private int topValue = 0;
     private LinearLayout topicsLayout;
@@ -236,12 +236,14 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
             Log.i("DREG", "handleMessage: " + CURRENT_DOWNLOAD_POSITION);
             Log.i("DREG", "isDownloadSucceeded: " + isDownloadSucceeded);
             if (isDownloadSucceeded) {
-                mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
+                if (mAdapter != null)
+                    mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
                 String filename = data.getString("file_name");
                 stopMediaPlayer();
                 Log.i("DREG", "Filename :" + filename);
-                // The player dialog opens only once the file is actually on disk.
-                if (FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + filename)) {
+                // The player dialog opens only once the file is actually on disk, and only while
+                // the screen is still there (onDestroy nulls mAdapter).
+                if (mAdapter != null && FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + filename)) {
                     Utils.openAudioDialog(AudioActivityOffline.this, audioDeleteHandler, filename, CURRENT_DOWNLOAD_POSITION, topValue);
                 }
                 try {
@@ -446,7 +448,7 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionConstants.STORAGE_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted: continue the pending download
                 Log.d("DREG", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 // The download that was waiting for permission resumes at the last clicked row,
@@ -543,8 +545,8 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
                 Log.i("DREG", "onLoadMoreItems: " + urlToFetchMoreData);
 
                 StringRequest request = new StringRequest(Request.Method.GET, urlToFetchMoreData,
-                        response -> parseAudioList(response, false, true,true), error -> {
-                });
+                        response -> parseAudioList(response, false, true,true),
+                        error -> boyanRecyclerView.onFinishLoading(true, false));
 
                 requestQueue.add(request);
             }else{
@@ -1053,6 +1055,8 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
                 onBackPressed();
             }
         });
+        if (activity != null)
+            builder.show();
         Toast.makeText(theContext, "\u09a6\u09c1\u0983\u0996\u09bf\u09a4!\u0986\u09aa\u09a8\u09be\u09b0 \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1\u0995\u09c3\u09a4 \u0995\u09cb\u09a8\u09cb \u09ac\u09df\u09be\u09a8 \u09a8\u09be\u0987 \n \u0986\u09aa\u09a8\u09be\u09b0 \u09a1\u09bf\u09ad\u09be\u0987\u09b8\u099f\u09bf\u09b0 \u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f \u09b8\u0982\u09af\u09cb\u0997 \u099a\u09c7\u0995 \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_LONG).show();
 
     }
@@ -1102,9 +1106,8 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
 
                 });
 
-        // Each call creates its own request queue instead of reusing requestQueue.
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
-        rQueue.add(postReq);
+        // Each call reuses the activity's requestQueue.
+        requestQueue.add(postReq);
         // The list is cleared right after the request is queued. Volley delivers the response
         // later on the main thread, so populateJsonData always appends to the emptied list.
         audioDropDownCategoryItems.clear();
@@ -1925,7 +1928,7 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
 
         void onDestroy() {
             // Removes the listener and forgets all tracked tasks. Downloads themselves are paused
-            // by the activity's onDestroy.
+            // by the activity's onDestroy, except in the instance opened from the online screen.
             unregisterServiceConnectionListener();
             releaseTask();
         }
@@ -1960,9 +1963,12 @@ public class AudioActivityOffline extends TelephonePermissionActivity {
     protected void onDestroy() {
         TasksManager.getImpl().onDestroy();
         // mAdapter is set to null first, so postNotifyDataChanged and the handlers skip redraws
-        // from then on. pauseAll then pauses every download when the screen closes.
+        // from then on. pauseAll then pauses every download when a screen not opened from the
+        // online screen closes.
         mAdapter = null;
-        FileDownloader.getImpl().pauseAll();
+        if (!onlineOfflineImage)
+            FileDownloader.getImpl().pauseAll();
+        requestQueue.stop();
         super.onDestroy();
         // This is set after super.onDestroy so any late parseAudioList call returns early.
         this.activity = null;
