@@ -116,7 +116,7 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
      * Uri.encode leaves these characters unescaped and percent-escapes everything else. A space
      * becomes "%20", while '/' and '&' stay literal.
      */
-    private final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
+    private final String ALLOWED_URI_CHARS = "@#*+-_.,:!?()/~'%";
 
     private TextView tvTopics, tvWriter;
     private LinearLayout writerLayout, topicsLayout;
@@ -240,14 +240,15 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
             Log.i("DREG", "handleMessage: " + CURRENT_DOWNLOAD_POSITION);
             Log.i("DREG", "isDownloadSucceeded: " + isDownloadSucceeded);
             if (isDownloadSucceeded) {
-                mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
+                if (mAdapter != null)
+                    mAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
                 String fileName = bundle.getString("file_name");
                 // Playback is stopped before the audio dialog for the new file opens.
                 stopMediaPlayer();
                 Log.i("DREG", "Filename :" + fileName);
                 // The dialog opens only if the file actually landed at STORAGE_DIRECTORY_AUDIO +
-                // fileName.
-                if (FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + fileName))
+                // fileName, and only while the screen is still there (onDestroy nulls mAdapter).
+                if (mAdapter != null && FileUtils.fileExists(Files.Dirs.STORAGE_DIRECTORY_AUDIO + fileName))
                     Utils.openAudioDialog(AudioActivityOthers.this, audioDeleteHandler, fileName, CURRENT_DOWNLOAD_POSITION, topValue);
                 try {
                     Utils.readBoianData(AudioActivityOthers.this);
@@ -450,7 +451,7 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionConstants.STORAGE_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("DREG", "Permission: " + permissions[0]
                         + "was " + grantResults[0]);
                 // After permission is granted, the download is retried for the last clicked row
@@ -562,6 +563,7 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            boyanRecyclerView.onFinishLoading(true, false);
                         }
                     });
                     requestQueue.add(req);
@@ -1062,7 +1064,7 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
     }
 
     /**
-     * Asks for the categories of the given author. A new request queue is created on each call.
+     * Asks for the categories of the given author. The activity's request queue is used.
      * The list is cleared right after queuing, before the response arrives.
      */
     public void dropDownCategory(String name) {
@@ -1089,7 +1091,6 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
                 });
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
         audioDropDownCategoryItems.clear();
     }
@@ -1170,6 +1171,7 @@ public class AudioActivityOthers extends TelephonePermissionActivity {
         TasksManager.getImpl().onDestroy();
         mAdapter = null;
         FileDownloader.getImpl().pauseAll();
+        requestQueue.stop();
         super.onDestroy();
         activity = null;
     }
