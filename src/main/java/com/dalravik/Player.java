@@ -119,11 +119,13 @@ public class Player {
             // Repeat is checked before continuous play. The toggle handlers clear one flag when
             // they set the other, so normally only one branch runs.
             if (Constants.REPEAT_BUTTON_CLICK) {
+                mp.release();
                 playerAndPlayMechanism(this.context, this.audioItems, this.audioPosition);
             }
             // Advances only while a next item exists. After the last item, playback just stops.
             if (Constants.CONTINUE_PLAY_BUTTON_CLICK && this.audioPosition + 1 < this.audioItems.size()) {
                 this.audioPosition += 1;
+                mp.release();
                 playerAndPlayMechanism(this.context, this.audioItems, this.audioPosition);
             }
         });
@@ -209,12 +211,11 @@ public class Player {
         playerDialog.setCanceledOnTouchOutside(false);
         playerDialog.setCancelable(true);
         playerDialog.setOnCancelListener(dialogInterface -> {
-            // The player is released only if it is playing. A paused or still-buffering player is
-            // left as it is on cancel.
+            // The player is stopped if it is playing, and released in every case on cancel.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
         });
 
         btnForward.setOnClickListener(view -> {
@@ -374,6 +375,7 @@ public class Player {
                 if (durationHandler != null && updateSeekBarTime != null)
                     durationHandler.removeCallbacks(updateSeekBarTime);
 
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(args[0]);
                 // prepareAsync returns at once, so true here only means setup did not throw, not
@@ -398,10 +400,15 @@ public class Player {
             if (progressDialog.isShowing())
                 progressDialog.cancel();
 
-            btnPlay.setEnabled(true);
-            btnPlay.setClickable(true);
+            if (!result) {
+                bufferProgress.setVisibility(View.GONE);
+                Toast.makeText(context, "Audio could not be loaded", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             mediaPlayer.setOnPreparedListener(mediaPlayer -> {
+                btnPlay.setEnabled(true);
+                btnPlay.setClickable(true);
                 mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
                 });
                 // Start happens here, after preparation. initialize() resets the duration display,
@@ -422,8 +429,8 @@ public class Player {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Play stays disabled from now until onPostExecute, so it cannot be toggled before a
-            // player is set up.
+            // Play stays disabled from now until the player is prepared, so it cannot be toggled
+            // before playback can start.
             btnPlay.setEnabled(false);
             btnPlay.setClickable(false);
             progressDialog.setMessage("Buffering...");
@@ -564,6 +571,7 @@ public class Player {
 
             // Stays false from here until a download completes. Error and cancel leave it false.
             Constants.DOWNLOAD_DIALOG_STATUS = false;
+            final int downloadPosition = audioPosition;
 
             // running download
             int downloadId = PRDownloader.download(url, Files.Dirs.STORAGE_DIRECTORY_AUDIO, name)
@@ -586,9 +594,9 @@ public class Player {
                         layoutConnecting.setVisibility(View.GONE);
                         layoutDownloading.setVisibility(View.VISIBLE);
 
-                        // Example: 2,500,000 of 10,000,000 bytes gives 25. A totalBytes of 0 makes
-                        // this long division throw ArithmeticException.
-                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                        // Example: 2,500,000 of 10,000,000 bytes gives 25. Without a length from the
+                        // server (totalBytes 0 or -1) it stays 0.
+                        long progressPercent = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
 
                         outofMB.setText(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                         progressBar.setProgress((int) progressPercent);
@@ -600,7 +608,7 @@ public class Player {
 
                         outof.setText(String.format(
                                 "%d%%",
-                                (int) (progress.currentBytes * 100 / progress.totalBytes)
+                                (int) progressPercent
                         ));
 
                         progressBar.setIndeterminate(false);
@@ -622,9 +630,9 @@ public class Player {
                                                 name), true);
 
                                 Utils.readBoianData(context);
-                                // Records the item at the current audioPosition, which may not be
-                                // the item whose URL started this download.
-                                Utils.writeBoianJSON(context, audioItems.get(audioPosition));
+                                // Records the item at the audioPosition captured when this
+                                // download started.
+                                Utils.writeBoianJSON(context, audioItems.get(downloadPosition));
                                 // Only the activity type matching the stored context is told to
                                 // refresh. Any other context gets no notification.
                                 if (context instanceof AudioActivityForMufty) {
