@@ -133,7 +133,7 @@ public class WriterActivity extends AppCompatActivityAnimation {
     protected void onRestart() {
         super.onRestart();
         // Retries the load when returning to this activity while the author list is still empty.
-        if (DropDownList.dropDownAuthorItems.size() == 0) {
+        if (DropDownList.dropDownAuthorItems != null && DropDownList.dropDownAuthorItems.size() == 0) {
             DropDownList.setDropDownItems(activity, writerAPIHandler);
 
         }
