@@ -110,10 +110,10 @@ public class BookListActivity extends AppCompatActivityAnimation {
      */
     public int topValue = 0;
     /**
-     * Characters Uri.encode leaves as they are in dropDownCategory, so for example '&', '=' and
-     * '/' in an author value stay literal.
+     * Characters Uri.encode leaves as they are in dropDownCategory, so for example '/' in an
+     * author value stays literal.
      */
-    private static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
+    private static final String ALLOWED_URI_CHARS = "@#*+-_.,:!?()/~'%";
 
     private BookListActivity activity;
     private PullToRefreshRecyclerView recyclerView;
@@ -181,7 +181,9 @@ public class BookListActivity extends AppCompatActivityAnimation {
 
             if (isDownloadSucceeded) {
                 String fileName = bundle.getString("file_name");
-                ptrrvAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
+                // The screen may be gone already (onDestroy nulls ptrrvAdapter).
+                if (ptrrvAdapter != null)
+                    ptrrvAdapter.notifyItemChanged(CURRENT_DOWNLOAD_POSITION);
                 Log.i("DREG", "handleMessage: " + fileName);
                 Log.e("marlow"," "+books.get(CURRENT_DOWNLOAD_POSITION).getId());
 
@@ -192,7 +194,8 @@ public class BookListActivity extends AppCompatActivityAnimation {
                     Log.e("marlow","Book WriteError"+e.getMessage());
                     e.printStackTrace();
                 }
-                Utils.openBookDialog(BookListActivity.this, bookDeleteHandler,topValue);
+                if (ptrrvAdapter != null)
+                    Utils.openBookDialog(BookListActivity.this, bookDeleteHandler,topValue);
             }
             // Reset whatever the outcome, so the next tap can start another DownloadTask.
             HAS_DOWNLOAD_STARTED = false;
@@ -244,7 +247,8 @@ public class BookListActivity extends AppCompatActivityAnimation {
         }
     };
     /**
-     * Static reference to the most recently created instance, set in onCreate.
+     * Static reference to the most recently created instance, set in onCreate and cleared when
+     * that instance is destroyed.
      */
     private static BookListActivity instance;
 
@@ -435,9 +439,8 @@ public class BookListActivity extends AppCompatActivityAnimation {
             refreshImageButton.setVisibility(View.GONE);
         }
 
-        // The refresh button reloads page one and replaces the list. On error the field is
-        // reassigned to the database books, and the adapter reads that field, so they appear on
-        // its next refresh.
+        // The refresh button reloads page one and replaces the list. On error the database books
+        // are shown instead.
         refreshImageButton.setOnClickListener(v -> {
             if (!Utils.isNetworkAvailable(activity)) {
                 Utils.showToast(activity, getResources().getString(R.string.no_internet_eng), true);
@@ -456,7 +459,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
                             BookListActivity.this.parseKitabList(response, true);
                             progressDialog.dismiss();
                         }, error -> {
-                    books = DatabaseAccessor.getAllBooks();
+                    showDatabaseBooks();
                     progressDialog.dismiss();
                 });
                 requestQueue.add(request);
@@ -480,7 +483,9 @@ public class BookListActivity extends AppCompatActivityAnimation {
         recyclerView.setOnRefreshListener(() -> {
             if (Utils.isNetworkAvailable(activity)) {
                 isSearchQuery = true;
-                additionalQuery = etSearch.getText().toString();
+                if (etSearch != null) {
+                    additionalQuery = etSearch.getText().toString();
+                }
                 fetchSearchResult(true, false);
             } else {
                 recyclerView.setRefreshing(false);
@@ -509,7 +514,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
 
                 Log.i("DREG", "onLoadMoreItems: " + url);
                 StringRequest request = new StringRequest(Request.Method.GET, url,
-                        response -> BookListActivity.this.parseKitabList(response, false), error -> books = DatabaseAccessor.getAllBooks());
+                        response -> BookListActivity.this.parseKitabList(response, false), error -> showDatabaseBooks());
                 requestQueue.add(request);
             } else {
                 recyclerView.onFinishLoading(false, false);
@@ -537,7 +542,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
 
         if (Utils.isNetworkAvailable(activity)) {
             StringRequest request = new StringRequest(Request.Method.GET, UrlsParams.URL.URL_FETCH_BOOKS,
-                    response -> parseKitabList(response, true), error -> books = DatabaseAccessor.getAllBooks());
+                    response -> parseKitabList(response, true), error -> showDatabaseBooks());
             requestQueue.add(request);
         } else {
             loadOfflineBooks();
@@ -757,6 +762,14 @@ public class BookListActivity extends AppCompatActivityAnimation {
         setSelection();
     }
 
+    private void showDatabaseBooks() {
+        if (activity == null) return;
+        books.clear();
+        books.addAll(DatabaseAccessor.getAllBooks());
+        ptrrvAdapter.notifyDataSetChanged();
+        recyclerView.onFinishLoading(false, false);
+    }
+
     /**
      * A case-insensitive title match against the database list. It returns false while that list
      * is null.
@@ -938,8 +951,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
      * ic_cover.
      */
     private void setImageBitmapFromAssets(ImageView ivKitab, String tableName) {
-        try {
-            InputStream stream = getAssets().open("images/books/" + tableName + ".jpg");
+        try (InputStream stream = getAssets().open("images/books/" + tableName + ".jpg")) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
             ivKitab.setImageBitmap(bmp);
         } catch (Exception e) {
@@ -966,8 +978,8 @@ public class BookListActivity extends AppCompatActivityAnimation {
     }
 
     /**
-     * The parameter is an author search value, not a URL. The category list is cleared as soon as
-     * the request is queued, and only a successful response refills it.
+     * The parameter is an author search value, not a URL. The category list is cleared and
+     * refilled only when a successful response arrives.
      */
     public void dropDownCategory(String url) {
         url = Uri.encode(url, ALLOWED_URI_CHARS);
@@ -979,6 +991,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
             public void onResponse(String response) {
                 try {
                     progressDialog.dismiss();
+                    bookCategoryItems.clear();
                     populateJsonData(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -987,12 +1000,11 @@ public class BookListActivity extends AppCompatActivityAnimation {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
-        bookCategoryItems.clear();
     }
 
     /**
@@ -1523,7 +1535,7 @@ public class BookListActivity extends AppCompatActivityAnimation {
 
             void updateDownloaded() {
                 // status-complete
-                pbTask.setProgress(1);
+                pbTask.setProgress(100);
                 tvOutOfSize.setVisibility(View.GONE);
                 tvTaskStatus.setText(R.string.status_completed);
 
@@ -1749,6 +1761,10 @@ public class BookListActivity extends AppCompatActivityAnimation {
         TasksManager.getImpl().onDestroy();
         ptrrvAdapter = null;
         FileDownloader.getImpl().pauseAll();
+        if (instance == this) {
+            instance = null;
+        }
+        requestQueue.stop();
 
         super.onDestroy();
         activity = null;
