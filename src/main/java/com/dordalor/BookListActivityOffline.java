@@ -76,6 +76,7 @@ import com.utils.recylerview.ItemClickSupport;
 import com.utils.recylerview.PtrrvBaseAdapter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -97,7 +98,8 @@ public class BookListActivityOffline extends AppCompatActivity {
      */
     private static int CURRENT_DOWNLOAD_POSITION = -1;
     /**
-     * This holds the most recently created instance. It is null until the first onCreate.
+     * This holds the most recently created instance. It is null until the first onCreate, and
+     * cleared when that instance is destroyed.
      */
     private static BookListActivityOffline instance;
     String author = "";
@@ -975,8 +977,8 @@ public class BookListActivityOffline extends AppCompatActivity {
     }
 
     private void setImageBitmapFromAssets(ImageView imageView, String fileName) {
-        try {
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("images/books/" + fileName + ".jpg")));
+        try (InputStream inputStream = getAssets().open("images/books/" + fileName + ".jpg")) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
             imageView.setImageResource(R.drawable.ic_cover);
@@ -1041,8 +1043,7 @@ public class BookListActivityOffline extends AppCompatActivity {
             }
         });
 
-        // This request uses its own new queue, not the requestQueue field created in onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // This request uses the requestQueue field created in onCreate.
         requestQueue.add(stringRequest);
 
          // The category list is emptied as soon as the request is queued, before any response
@@ -1093,7 +1094,14 @@ public class BookListActivityOffline extends AppCompatActivity {
         }
     };
 
-
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
 
 }
