@@ -21,11 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.db.DatabaseAccessor;
 import com.main.R;
 import com.model.prayer_time.Cities;
@@ -151,7 +149,6 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
         progressBar.setMessage("Processing.......");
         progressBar.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = "http://api.timezonedb.com/v2/get-time-zone?key=YOUR_TIMEZONEDB_API_KEY&format=json&by=position&" +
                 "lat=" + prayerValues.getLatitude() + "&lng=" + prayerValues.getLongitude() + "&timestamp=" + (cal.getTimeInMillis());
         Log.d(LOG_TAG, url);
@@ -201,7 +198,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
         // Each attempt may take 10 s. The retry count and backoff are Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        Utils.getRequestQueue(context).add(stringRequest);
     }
 
     private void multipleTimeZones(final PrayerValues prayerValues) {
@@ -302,8 +299,12 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
                 Utils.hideKeyboard((Activity) context);
                 // The position is read at click time, so a row that moved since binding still maps
                 // to the right city.
-                Log.d(LOG_TAG, String.valueOf(cityList.get(getAdapterPosition()).getId()));
-                PrayerValues prayerValues = DatabaseAccessor.getAllPrayerValues(cityList.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Log.d(LOG_TAG, String.valueOf(cityList.get(position).getId()));
+                PrayerValues prayerValues = DatabaseAccessor.getAllPrayerValues(cityList.get(position));
                 // A city with no prayer values row does nothing on tap.
                 if (prayerValues != null) {
                     if (Utils.isNetworkAvailable(context)) {
