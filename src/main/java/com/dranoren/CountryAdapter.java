@@ -71,10 +71,14 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyViewHo
                 // The host must be a PrayerTimesActivity. Any other activity throws
                 // ClassCastException here.
                 PrayerTimesActivity prayerTimesActivity = (PrayerTimesActivity) activity;
+                // The position is read at click time, not taken from the bind.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The spinner is shown before the city load starts.
                 prayerTimesActivity.progressBarForDialog.setVisibility(View.VISIBLE);
-                // The position is read at click time, not taken from the bind.
-                prayerTimesActivity.selectCountryCity(activity, countryList.get(getAdapterPosition()).getCountryCode(), false, false);
+                prayerTimesActivity.selectCountryCity(activity, countryList.get(position).getCountryCode(), false, false);
             });
         }
     }
