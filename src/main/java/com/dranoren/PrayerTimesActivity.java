@@ -1768,9 +1768,9 @@ public class PrayerTimesActivity extends AppCompatActivityAnimation implements S
         @Override
         public int getItemCount() {
 
-            // At least one row is reported, also when the list is empty.
+            // An empty list reports no rows.
             if (namajLists.size() <= 0) {
-                return 1;
+                return 0;
             } else {
                 return namajLists.size();
             }
