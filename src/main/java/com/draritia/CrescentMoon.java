@@ -21,7 +21,7 @@ public class CrescentMoon extends MoonPhases {
         double Bm = physicalMoon[1]; // Moon's true geocentric latitude
 
         //Radians
-        Sb = Math.sqrt((Lm - Ls) * (Lm - Ls) + Bm * Bm);
+        Sb = Math.sqrt(Math.pow(Math.IEEEremainder(Lm - Ls, 2 * Math.PI), 2) + Bm * Bm);
         return (8 * DegToRad) - Sb; // zero when the Moon is 8 degrees from the Sun
     }
 }

@@ -124,9 +124,8 @@ public class HijriCalendar {
         boolean[] ok = new boolean[1];
         double root = APC_Math.Pegasus(new CrescentMoon(), centuries(conjunction + 0.05),
                 centuries(conjunction + 2.5), ACCURACY, ok);
-        // CrescentMoon compares the longitudes unwrapped, so when the Moon passes 0 degrees of
-        // longitude before the Sun does, its root is not the crescent; check the root with the
-        // wrapped elongation (NewMoon's phase) and fall back to the Moon's mean gain on the Sun.
+        // The root is kept only when the wrapped elongation there (NewMoon's phase) is the
+        // crescent's; otherwise the Moon's mean gain on the Sun gives the time.
         if (ok[0] && Math.abs(elongation(root) - CRESCENT_ELONGATION) < 0.5 * Math.PI / 180.0) {
             return mjd(root);
         }
