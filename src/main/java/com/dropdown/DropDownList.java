@@ -7,11 +7,11 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.utils.Constants;
 import com.utils.JsonKeys;
 import com.utils.UrlsParams;
+import com.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class DropDownList {
 
         dropDownCategoryItems.clear();
         Log.e("dev_user", " Dropdown clear!!!!");
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.getRequestQueue(activity);
         String url = UrlsParams.URL.URL_FETCH_DROPDOWNS;
         Log.e("dev_user", "onLoadMoreItems: " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -72,6 +72,8 @@ public class DropDownList {
                     Log.e("dev_user", "Dropdown response ");
                     // Volley delivers responses on the main thread, so the lists are filled there
                     // before message 0 is sent.
+                    dropDownAuthorItems.clear();
+                    dropDownCategoryItems.clear();
                     parseDropDownList(response);
                     if (mHandler != null)
                         mHandler.sendEmptyMessage(0);
@@ -91,7 +93,7 @@ public class DropDownList {
      */
     public static void checkForAskQuestionAoi(Activity activity) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.getRequestQueue(activity);
         String getShowQuestionURL =
                 "http://www.app-host.example/wp-admin/admin-ajax.php?action=handle_api_request&web_service_api_key=YOUR_API_KEY&web_service_action=show_question";
         Log.e("dev_user", "onLoadMoreItems: show_question");
