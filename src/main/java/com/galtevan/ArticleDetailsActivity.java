@@ -128,6 +128,14 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void parseArticle(String response) {
         JSONObject jsonObject;
         try {
@@ -245,7 +253,9 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.shareImageView:
-                shareText();
+                if (detail != null) {
+                    shareText();
+                }
                 break;
         }
     }
