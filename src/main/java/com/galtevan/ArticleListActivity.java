@@ -199,6 +199,7 @@ public class ArticleListActivity extends AppCompatActivityAnimation {
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> parseArticleList(response, false, true), error -> {
                     Log.d("DREG", "error: " + error);
                     error.printStackTrace();
+                    recyclerView.onFinishLoading(true, false);
                 });
                 requestQueue.add(stringRequest);
             } else {
@@ -560,5 +561,11 @@ public class ArticleListActivity extends AppCompatActivityAnimation {
         Intent intent = new Intent(this, ArticleDetailsActivity.class);
         intent.putExtras(b);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
