@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.draritia.HijriCalendar;
 import com.main.R;
@@ -192,7 +191,7 @@ public class HomeHeader implements View.OnClickListener {
                 loadMovingText();
             });
 
-            Volley.newRequestQueue(activity).add(stringRequest);
+            Utils.getRequestQueue(activity).add(stringRequest);
         } else {
             loadMovingTextDelay();
         }
@@ -425,7 +424,7 @@ public class HomeHeader implements View.OnClickListener {
             nextPrayerTime = Utils.getLocalizedNumber(convertTime(nextStartTime)) + Utils.getAMPM(nextStartTime);
         } else if (Utils.isTimeBetweenTwoTime(juhr, currentTime)) {
             String startTimeFajr = Utils.getActualTime(diprohor, "1", "after");
-            String startTime = Utils.getLocalizedNumber(convertTime(startTimeFajr + "-" + juhr)) + "-" + Utils.getLocalizedNumber(convertTime(juhr));
+            String startTime = Utils.getLocalizedNumber(convertTime(startTimeFajr)) + "-" + Utils.getLocalizedNumber(convertTime(juhr));
             prayerName = isBangla ? "মাকরূহ" : "Makruh";
             prayerTime = startTime;
             String nextStartTime = Utils.getActualTime(juhr, "1", "after");
