@@ -128,6 +128,16 @@ public class HomeHeaderService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // The receiver may already be unregistered by the stop action.
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+        } catch (Exception ex) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
