@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.home.model.Categories;
 import com.main.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -83,8 +84,8 @@ public class HomeLeftRecyclerViewAdapter extends RecyclerView.Adapter<HomeLeftRe
         Bitmap bitmap;
         // If the asset is missing or cannot be read, the error is logged and the image view keeps
         // whatever it already shows, with no new tint.
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("images/home/" + fileName));
+        try (InputStream stream = context.getAssets().open("images/home/" + fileName)) {
+            bitmap = BitmapFactory.decodeStream(stream);
             holder.ivImage.setImageBitmap(bitmap);
             ImageViewCompat.setImageTintList(holder.ivImage, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white_color)));
         } catch (Exception e) {
