@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.home.model.Categories;
 import com.main.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -65,8 +66,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
         Bitmap bitmap;
         // If the asset cannot be opened or decoded, the error is logged and the image and tint of
         // the view stay unchanged.
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("images/home/" + fileName));
+        try (InputStream inputStream = context.getAssets().open("images/home/" + fileName)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
             holder.ivImage.setImageBitmap(bitmap);
             ImageViewCompat.setImageTintList(holder.ivImage, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.primaryColor)));
         } catch (Exception e) {
