@@ -140,10 +140,9 @@ public class MoreApplicationActivity extends AppCompatActivity {
             String icon = appsAdvertisements.get(position).getIcon();
             Bitmap bitmap = null;
 
-            try {
-                // Icon names resolve to assets/images/more_apps/<icon>.png. If the file is
-                // missing, the holder keeps whatever image it had from a previous binding.
-                InputStream ims = getAssets().open("images/more_apps/" + icon + ".png");
+            // Icon names resolve to assets/images/more_apps/<icon>.png. If the file is
+            // missing, the holder keeps whatever image it had from a previous binding.
+            try (InputStream ims = getAssets().open("images/more_apps/" + icon + ".png")) {
                 bitmap = BitmapFactory.decodeStream(ims);
 
                 holder.ivMoreAppsIcon.setImageBitmap(bitmap);
