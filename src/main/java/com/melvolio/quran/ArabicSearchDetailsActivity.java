@@ -53,6 +53,7 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 	private MediaPlayer mp;
 	private boolean isPause = true;
 	private DownloadFileAndPlay dp;
+	private ProgressDialog loadingDialog;
 	private int tempIndex = -1;
 	private static final String TAG = "ArabicSearchDetailsActi";
 
@@ -134,6 +135,7 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 					progress = new ProgressDialog(context);
 					progress.setMessage("Loading...");
 					progress.show();
+					loadingDialog = progress;
 				}
 
 				@Override
@@ -163,10 +165,8 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 
 						// adding count to search activity
 						String banglaNumber = Utils.getBanglaNumber(items.size());
-						// foundWord is overwritten in place, so after the first load the
-						// placeholders are gone and later loads only add more markup to the same
-						// title.
-						foundWord = foundWord.replace("%result_count%",banglaNumber).replace("%topic_name%",searchKey);
+						// foundWord is rebuilt from the template title on every load.
+						foundWord = Constants.localizedString.getTopicSearchResultTitle().replace("%result_count%",banglaNumber).replace("%topic_name%",searchKey);
 						System.out.println("json search result "+foundWord);
 						// Wraps every occurrence of the search key in red markup only after the
 						// placeholders are filled, so the key inserted for %topic_name% is
@@ -370,6 +370,7 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 							isPause = !isPause;
 							tempIndex = -1;
 							stopPlaying();
+							if (dp != null) dp.cancel(true);
 						}
 						// Redraws all rows so the previously playing row drops its pause icon.
 						adapter.notifyDataSetChanged();
@@ -555,7 +556,8 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 			dismissProgress();
 			File file = Downloader.getFile(suraID, fileName, false, Constants.RECITER_FOLDER);
 
-			// Plays only if the file is now on disk. A failed download leaves nothing playing.
+			// Plays only if the file is now on disk. A failed download leaves nothing playing and
+			// resets the row to idle.
 			if (file.exists() && file.isFile()) {
 				mp = MediaPlayerUtils.playFile(context, file, mediaPlayer -> {
 					playView.setImageResource(R.drawable.ic_quran_play);
@@ -563,8 +565,26 @@ public class ArabicSearchDetailsActivity extends AppCompatActivity
 					tempIndex = -1;
 					stopPlaying();
 				});
+			} else {
+				isPause = true;
+				tempIndex = -1;
+				adapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		stopPlaying();
+		if (dp != null) {
+			dp.cancel(true);
+			dp.dismissProgress();
+		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
