@@ -149,6 +149,7 @@ public class BookMarkListActivity extends AppCompatActivity {
         try {
             new AsyncTask<String, String, String>() {
                 private ProgressDialog progressDialog;
+                private List<String[]> loaded;
 
                 @Override
                 protected void onPreExecute() {
@@ -193,10 +194,10 @@ public class BookMarkListActivity extends AppCompatActivity {
                             selectQuery = "(" + selectQuery + ") and ";
                         }
 
-                        // items is replaced on the background thread. The adapter is only rebuilt
-                        // in onPostExecute, on the UI thread.
-                        items = DatabaseAccessor.getBookmark(selectQuery);
-                        Log.i("DREG", "versesInfos SIZE=" + items.size());
+                        // The new list is loaded on the background thread. items and the adapter
+                        // are only replaced in onPostExecute, on the UI thread.
+                        loaded = DatabaseAccessor.getBookmark(selectQuery);
+                        Log.i("DREG", "versesInfos SIZE=" + loaded.size());
 
 
                     } catch (Exception ex) {
@@ -216,6 +217,7 @@ public class BookMarkListActivity extends AppCompatActivity {
 
 
 
+                        if (loaded != null) items = loaded;
                         mSections = com.melvolio.quran.necessary.Utils.getSelections(items.size());
                         adapter = new VersesListAdapter();
                         listView.setAdapter(adapter);
@@ -223,6 +225,9 @@ public class BookMarkListActivity extends AppCompatActivity {
                         if (selectQuery.equals("")) {
                             listView.setVisibility(View.GONE);
                             noItemTextView.setVisibility(View.VISIBLE);
+                        } else {
+                            listView.setVisibility(View.VISIBLE);
+                            noItemTextView.setVisibility(View.GONE);
                         }
 
                         // The dialog exists only when isProgressShowing was set, so dismiss uses
@@ -344,7 +349,23 @@ public class BookMarkListActivity extends AppCompatActivity {
         // With continuous play enabled, audio keeps running while the activity is paused.
         if (!com.melvolio.quran.necessary.Utils.getBoolValue(context, "key_continuous_play")) {
             stopPlaying();
+            // A download still running starts playback later; its completion resets the state.
+            if (dp == null || dp.getStatus() == AsyncTask.Status.FINISHED) {
+                isPause = true;
+                tempIndex = -1;
+                if (adapter != null) adapter.notifyDataSetChanged();
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        sp.unregisterOnSharedPreferenceChangeListener(ospcl);
+        stopPlaying();
+        if (dp != null) {
+            dp.cancel(true);
+        }
+        super.onDestroy();
     }
 
 
@@ -482,6 +503,10 @@ public class BookMarkListActivity extends AppCompatActivity {
                             isPause = !isPause;
                             tempIndex = -1;
                             stopPlaying();
+                            if (dp != null) {
+                                dp.cancel(true);
+                                dp = null;
+                            }
                         }
 
                         adapter.notifyDataSetChanged();
@@ -504,6 +529,12 @@ public class BookMarkListActivity extends AppCompatActivity {
                 holder.bookmarkView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         stopPlaying();
+                        if (dp != null) {
+                            dp.cancel(true);
+                            dp = null;
+                        }
+                        isPause = true;
+                        tempIndex = -1;
                         // Clearing the value unbookmarks the verse because the loader requires the
                         // value to equal the id.
                         com.melvolio.quran.necessary.Utils.putString(context, "bookmark" + verseId, "");
@@ -616,7 +647,7 @@ public class BookMarkListActivity extends AppCompatActivity {
 
 
             // Plays only if the file is now on disk, with the same completion reset as a local
-            // play.
+            // play. A failed download resets the row to idle.
             if (file.exists() && file.isFile()) {
                 mp = MediaPlayerUtils.playFile(context, file, player -> {
                     playView.setImageResource(R.drawable.ic_quran_play);
@@ -624,6 +655,10 @@ public class BookMarkListActivity extends AppCompatActivity {
                     tempIndex = -1;
                     stopPlaying();
                 });
+            } else {
+                isPause = true;
+                tempIndex = -1;
+                adapter.notifyDataSetChanged();
             }
         }
     }
