@@ -190,7 +190,7 @@ class ParaDetailsActivity extends AppCompatActivity {
             endSura = 12;
         } else if (para_id == 13) {
             startSura = 12;
-            endSura = 15;
+            endSura = 14;
         } else if (para_id == 14) {
             startSura = 15;
             endSura = 16;
@@ -337,8 +337,8 @@ class ParaDetailsActivity extends AppCompatActivity {
                 editor.apply();
                 com.melvolio.quran.necessary.Utils.putInt(activity, "arabic_font_progress", seekBar.getProgress());
                 com.melvolio.quran.necessary.Utils.putInt(activity, "arabic_font_size", size);
-                // Here the shown size is the stored size times 1.7, e.g. 25 gives 42.5sp.
-                tvReading.setTextSize((float) (com.melvolio.quran.necessary.Utils.getMyInt(activity, "arabic_font_size") * 1.7));
+                // Here the shown size is the stored size times 1.4, e.g. 25 gives 35sp.
+                tvReading.setTextSize((float) (com.melvolio.quran.necessary.Utils.getMyInt(activity, "arabic_font_size") * 1.4));
             }
         });
     }
