@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class SearchCountingActivity extends AppCompatActivity {
 	private ListView searchListView;
 	private TextView headertitleTextview,noItemtitleTextview;
 	private EfficientAdapter searchAdapter;
+	private boolean isLoading = false;
+	private ProgressDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +69,7 @@ public class SearchCountingActivity extends AppCompatActivity {
 		System.out.println("json activity active");
 		// The load runs only while hintsItem is empty, so coming back from the details screen does
 		// not reload or duplicate rows.
-		if (hintsItem.size() == 0){
+		if (hintsItem.size() == 0 && !isLoading){
 			try
 			{
 				// A failure here is only logged, and the load still runs.
@@ -85,6 +88,14 @@ public class SearchCountingActivity extends AppCompatActivity {
 		super.onPause();
 		isActivityActive = false;
 		System.out.println("json activity deactive");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	private void setListenerOnList(){
 		searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,9 +122,11 @@ public class SearchCountingActivity extends AppCompatActivity {
 
 				protected void onPreExecute() {
 					super.onPreExecute();
+					isLoading = true;
 					progress = new ProgressDialog(context);
 					progress.setMessage("Loading...");
 					progress.show();
+					loadingDialog = progress;
 				};
 				protected String doInBackground(String... paramas) {
 					try {
@@ -166,6 +179,7 @@ public class SearchCountingActivity extends AppCompatActivity {
 					// Dismissed outside the try so the dialog closes even if setting up the
 					// adapter fails.
 					progress.dismiss();
+					isLoading = false;
 				};
 
 			}.execute();
@@ -203,6 +217,7 @@ public class SearchCountingActivity extends AppCompatActivity {
 					holder = new ViewHolder();
 					holder.translatorNameView = (TextView) convertView.findViewById(R.id.translator_name);
 					holder.numberCounterTextview = (TextView) convertView.findViewById(R.id.count_number);
+					holder.defaultTextSize = holder.numberCounterTextview.getTextSize();
 					holder.timecounterTextview = (TextView) convertView.findViewById(R.id.times);
 					holder.nextpageIndicatorImageView = (ImageView) convertView.findViewById(R.id.details_page_icon);
 					convertView.setTag(holder);
@@ -222,6 +237,8 @@ public class SearchCountingActivity extends AppCompatActivity {
 					holder.numberCounterTextview.setTextSize(30);
 				}else if (translatorList.get(position).getNumberCounting().length() == 3){
 					holder.numberCounterTextview.setTextSize(40);
+				}else {
+					holder.numberCounterTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -246,6 +263,7 @@ public class SearchCountingActivity extends AppCompatActivity {
 		class ViewHolder {
 			TextView numberCounterTextview,timecounterTextview,translatorNameView;
 			ImageView nextpageIndicatorImageView;
+			float defaultTextSize;
 		}
 	}
 
