@@ -57,6 +57,7 @@ public class SearchDetailsActivity extends AppCompatActivity {
     private int tempIndex = -1;
     private Typeface fontMeQuran;
     private DownloadFileAndPlay dp;
+    private ProgressDialog loadingDialog;
 
     private Activity context;
 
@@ -126,6 +127,22 @@ public class SearchDetailsActivity extends AppCompatActivity {
         System.out.println("json activity deactive");
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        stopPlaying();
+        if(dp != null)
+        {
+            dp.cancel(true);
+            dp.dismissProgress();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing())
+        {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         try {
             new AsyncTask<String, String, String>() {
@@ -137,6 +154,7 @@ public class SearchDetailsActivity extends AppCompatActivity {
                     progress=new ProgressDialog(context);
                     progress.setMessage("Loading...");
                     progress.show();
+                    loadingDialog = progress;
                 }
 
                 @Override
@@ -161,9 +179,9 @@ public class SearchDetailsActivity extends AppCompatActivity {
 
 
                         String numberText = com.melvolio.quran.necessary.Utils.getBanglaNumber(items.size());
-                        // These placeholders are consumed from the foundWord field itself, so a
-                        // second pass over the same field finds them already replaced.
-                        foundWord = foundWord.replace("%result_count%", numberText).replace("%topic_name%",searchText);
+                        // The placeholders are filled from a fresh copy of the localized template on
+                        // every pass, so a repeated load starts from the original text.
+                        foundWord = Constants.localizedString.getTopicSearchResultTitle().replace("%result_count%", numberText).replace("%topic_name%",searchText);
                         System.out.println("json search result " + foundWord);
 
                         // String.replace is literal and case-sensitive, and it wraps every
@@ -382,12 +400,17 @@ public class SearchDetailsActivity extends AppCompatActivity {
                         // Starting playback stops any current player first, so only one
                         // MediaPlayer exists. notifyDataSetChanged then redraws the icons for both
                         // the previously playing row and the new one.
-                        if(isPause)
+                        if(isPause || tempIndex != position)
                         {
-                            isPause = !isPause;
+                            isPause = false;
                             tempIndex = position;
 
                             stopPlaying();
+                            if (dp != null)
+                            {
+                                dp.cancel(true);
+                                dp = null;
+                            }
                             playingAudio(tempIndex, holder.playView);
                         }
                         else
@@ -395,6 +418,11 @@ public class SearchDetailsActivity extends AppCompatActivity {
                             isPause = !isPause;
                             tempIndex = -1;
                             stopPlaying();
+                            if (dp != null)
+                            {
+                                dp.cancel(true);
+                                dp = null;
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -609,6 +637,12 @@ public class SearchDetailsActivity extends AppCompatActivity {
                     tempIndex = -1;
                     stopPlaying();
                 });
+            }
+            else
+            {
+                isPause = true;
+                tempIndex = -1;
+                adapter.notifyDataSetChanged();
             }
         }
     }
