@@ -87,6 +87,7 @@ public class SearchListActivity extends AppCompatActivity implements OnClickList
 	private TextView banglaSearchTextview;
 	private TextView arabicSearchTextview;
 	private ArabicAdapter arabicSearchAdapter;
+	private ProgressDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,15 +202,27 @@ public class SearchListActivity extends AppCompatActivity implements OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 0: {
 				   if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// Request code 0 is shared by both lists, and isFromArabic decides where to
-					// go. After a grant, a Bengali word opens the single details screen without
-					// the translator count check made on click.
+					// go. After a grant, a Bengali word makes the same translator count check
+					// as on click.
 					if(isFromArabic==0){
-						startActivity(new Intent(context, SingleSearchDetailsActivity.class));
+						if (DatabaseAccessor.getQuranTranslators(Constants.localizedString.getTableAyatMeaning()).size() == 1) {
+							startActivity(new Intent(context, SingleSearchDetailsActivity.class));
+						} else {
+							startActivity(new Intent(context, SearchCountingActivity.class));
+						}
 					}else{
 						startActivity(new Intent(context, ArabicSearchDetailsActivity.class));
 					}
@@ -389,6 +402,10 @@ public class SearchListActivity extends AppCompatActivity implements OnClickList
 					mSections = new ArrayList<String>();
 					ArabicmSections = new ArrayList<String>();
 					progress = new ProgressDialog(context);
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
+					loadingDialog = progress;
 
 					progress.setMessage("Loading...");
 					progress.show();

@@ -118,8 +118,9 @@ public class BookmarkAndSearchTest {
         Quran.grantStorage();
         words.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Activity single = Quran.next(words);
-        assertTrue(single instanceof SingleSearchDetailsActivity);
+        Activity granted = Quran.next(words);
+        assertTrue(granted instanceof SearchCountingActivity);
+        Activity single = Quran.tap(granted, R.id.searchListView, 0);
         assertEquals("অনিষ্ট বিষয়ে ৫ টি আয়াত পাওয়া গেছে", ((TextView) single.findViewById(R.id.titleView)).getText().toString());
 
         Activity counts = Quran.tap(words, R.id.searchListView, 0);
