@@ -45,6 +45,7 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
     private VersesSearchListAdapter adapter;
     private TextView titleView;
     private DownloadFileAndPlay dp;
+    private ProgressDialog loadingDialog;
     private String searchText = "", foundWord;
     private boolean isPause = true;
     private int tempIndex =-1;
@@ -108,6 +109,20 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
         System.out.println("json activity deactive");
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        if (dp != null) {
+            dp.cancel(true);
+            dp.dismissProgress();
+            dp = null;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         try {
             new AsyncTask<String, String, String>() {
@@ -119,6 +134,7 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
                     progress = new ProgressDialog(context);
                     progress.setMessage("Loading...");
                     progress.show();
+                    loadingDialog = progress;
                 }
 
                 protected String doInBackground(String... params) {
@@ -141,7 +157,7 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
 
 
                         String banglaNumber = com.melvolio.quran.necessary.Utils.getBanglaNumber(items.size());
-                        foundWord = foundWord.replace("%result_count%", banglaNumber).replace("%topic_name%", searchText);
+                        foundWord = Constants.localizedString.getTopicSearchResultTitle().replace("%result_count%", banglaNumber).replace("%topic_name%", searchText);
                         System.out.println("json search result " + foundWord);
 
                         // This runs before the digit pass and wraps the search text with a named
@@ -321,6 +337,10 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
                     tempIndex = -1;
                     stopPlaying();
                 });
+            } else {
+                isPause = true;
+                tempIndex = -1;
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -480,6 +500,10 @@ public class SingleSearchDetailsActivity extends AppCompatActivity {
                         } else {
                             isPause = !isPause;
                             tempIndex = -1;
+                            if (dp != null) {
+                                dp.cancel(true);
+                                dp = null;
+                            }
                             stopPlaying();
                         }
 
