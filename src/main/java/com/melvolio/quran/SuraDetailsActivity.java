@@ -56,6 +56,7 @@ public class SuraDetailsActivity extends AppCompatActivity {
     private Dialog dialog;
     private FloatingActionMenu fabMenu;
     private AppCompatTextView tvReading;
+    private Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,8 @@ public class SuraDetailsActivity extends AppCompatActivity {
 
         });
         tvReading = findViewById(R.id.tvReading);
-        // Every touch schedules a new Timer. Returning false leaves the touch unconsumed, so
-        // scrolling still works.
+        // Every touch replaces the pending hide timer. Returning false leaves the touch
+        // unconsumed, so scrolling still works.
         tvReading.setOnTouchListener((v, event) -> {
             // Sura 1 gets only the next arrow, sura 114 only the previous one, and every other
             // sura both.
@@ -112,7 +113,10 @@ public class SuraDetailsActivity extends AppCompatActivity {
                 imgPrev.setVisibility(View.VISIBLE);
             }
             final Handler handler = new Handler();
-            Timer timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -239,8 +243,8 @@ public class SuraDetailsActivity extends AppCompatActivity {
                 com.melvolio.quran.necessary.Utils.putInt(activity, "arabic_font_progress", seekBar.getProgress());
                 com.melvolio.quran.necessary.Utils.putInt(activity, "arabic_font_size", currentProgress);
                 // The text resizes only when the drag ends, not while dragging. For example, 24 ×
-                // 1.7 = 40.8 sp.
-                tvReading.setTextSize((float) (com.melvolio.quran.necessary.Utils.getMyInt(activity, "arabic_font_size") * 1.7));
+                // 1.4 = 33.6 sp.
+                tvReading.setTextSize((float) (com.melvolio.quran.necessary.Utils.getMyInt(activity, "arabic_font_size") * 1.4));
             }
 
 
@@ -276,6 +280,14 @@ public class SuraDetailsActivity extends AppCompatActivity {
         text = text + sb;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -99,7 +99,7 @@ public class QuranIndexTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(40, Utils.getMyInt(falaq, "arabic_font_size"));
         TextView falaqText = falaq.findViewById(R.id.tvReading);
-        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 68, falaq.getResources().getDisplayMetrics());
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 56, falaq.getResources().getDisplayMetrics());
         assertEquals(sp, falaqText.getTextSize(), 0.5f);
 
         // A para shows each of its suras with its name and bismillah.
