@@ -135,7 +135,10 @@ public class DatabaseAccessor {
 		// "" when no row comes back.
 		SQLiteDatabase memoryDb = SQLiteDatabase.openOrCreateDatabase(":memory:", null);
 		Cursor cursor = memoryDb.rawQuery("select sqlite_version() AS sqlite_version", null);
-		return cursor.moveToNext() ? cursor.getString(0) : "";
+		String sqliteVersion = cursor.moveToNext() ? cursor.getString(0) : "";
+		cursor.close();
+		memoryDb.close();
+		return sqliteVersion;
 	}
 
 	public static ArrayList<CategoryItem> getAllCategoryItems() {
@@ -380,8 +383,12 @@ public class DatabaseAccessor {
 		}
 		// Returns the count as a decimal string, "0" when nothing matches.
 		SQLiteStatement statement = rdb.compileStatement(query);
-		statement.bindString(1, catId);
-		count = statement.simpleQueryForLong();
+		try {
+			statement.bindString(1, catId);
+			count = statement.simpleQueryForLong();
+		} finally {
+			statement.close();
+		}
 
 		return String.valueOf(count);
 	}
@@ -872,7 +879,8 @@ public class DatabaseAccessor {
 					+ "bookmark,sura_id," 
 					+ "sura."+Constants.localizedString.getColumnSurahName()+ ",sura.verses_start "
 					+ "FROM verses,sura," + Constants.TRANSLATION_TABLE + "  "
-					+ "ORDER BY verses.id";
+					+ "WHERE " + starCon + " verses.sura_id=sura.id and verses.id=" + Constants.TRANSLATION_TABLE
+					+ ".verses_id ORDER BY verses.id";
 
 			
 			Log.i("DREG","QRY1="+query);
