@@ -29,11 +29,13 @@ public class Downloader {
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setConnectTimeout(5000);
+				urlConnection.setReadTimeout(5000);
 				urlConnection.setRequestMethod("GET");
 				urlConnection.connect();
 
 				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = urlConnection.getInputStream();
+					try {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len = 0;
@@ -50,15 +52,21 @@ public class Downloader {
 						if (contents != null)
 							if (contents.length > 0) {
 								FileOutputStream fos = new FileOutputStream(f);
-								fos.write(contents);
-								fos.close();
+								try {
+									fos.write(contents);
+								} finally {
+									fos.close();
+								}
 
 							}
 					} catch (Exception e) {
 						e.printStackTrace();
+						f.delete();
 					}
-					in.close();
-					urlConnection.disconnect();
+					} finally {
+						in.close();
+						urlConnection.disconnect();
+					}
 				} else
 					urlConnection.disconnect();
 			} catch (Exception e) {
