@@ -125,4 +125,13 @@ public class MadrasaTotthoActivity extends AppCompatActivity {
         MadrasaRVAdapter madrasaRVAdapter = new MadrasaRVAdapter(activity, madrasaItems);
         recyclerView.setAdapter(madrasaRVAdapter);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
