@@ -126,6 +126,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         txtListHeader.setTag((isExpanded));
 
+        appCompatImageView.setImageResource(isExpanded
+                ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp);
+
         return convertView;
     }
 
