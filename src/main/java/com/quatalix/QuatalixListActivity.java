@@ -56,7 +56,7 @@ public class  QuatalixListActivity extends AppCompatActivity {
      * Uri.encode leaves these characters as they are. Everything else in the category name,
      * including spaces and non-ASCII text, is percent-encoded.
      */
-    private static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
+    private static final String ALLOWED_URI_CHARS = "@#*+-_.,:!?()/~'%";
 
     Activity activity;
     PullToRefreshRecyclerView questionRecyclerView;
@@ -194,6 +194,7 @@ public class  QuatalixListActivity extends AppCompatActivity {
                     questionList(response, false);
                 }, error -> {
                     Log.e("appdebug ques", "Error " + error.getMessage());
+                    questionRecyclerView.onFinishLoading(true, false);
                 });
 
                 // requestQueue is created by UrlCall, which onCreate runs before this listener can
@@ -243,7 +244,9 @@ public class  QuatalixListActivity extends AppCompatActivity {
     }
 
     public void UrlCall(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // PtrrvAdapter reads the static field each time it binds, so it sees this new list. The
         // details adapter already built keeps the old one.
         quatalixItems = new ArrayList<QuatalixItem>();
@@ -262,6 +265,9 @@ public class  QuatalixListActivity extends AppCompatActivity {
 
         }, error -> {
             Log.e("appdebug ques", "Error " + error.getMessage());
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         });
         requestQueue.add(stringRequest);
     }
@@ -325,13 +331,14 @@ public class  QuatalixListActivity extends AppCompatActivity {
 
             // The total is compared with the whole accumulated list, not just this page.
             if (rootObj.getInt(JsonKeys.BOOK_TOTAL) == quatalixItems.size()) {
-                questionRecyclerView.onFinishLoading(true, false);
+                questionRecyclerView.onFinishLoading(false, false);
             } else {
                 questionRecyclerView.onFinishLoading(isDataChange, false);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            questionRecyclerView.onFinishLoading(false, false);
         }
     }
 
@@ -388,6 +395,14 @@ public class  QuatalixListActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
