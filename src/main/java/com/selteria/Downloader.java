@@ -25,7 +25,7 @@ public class Downloader {
 
     File file = getFile(folder, fName, ctx);
     String errorMessage = null;
-    InputStream is;
+    InputStream is = null;
 
     // An existing file is never fetched again, and the call then yields null.
     if (!file.exists()) {
@@ -33,6 +33,7 @@ public class Downloader {
         URL url = new URL(urlPath);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setConnectTimeout(5000);
+        urlConnection.setReadTimeout(5000);
         urlConnection.setRequestMethod("GET");
         urlConnection.connect();
 
@@ -40,6 +41,7 @@ public class Downloader {
         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
           int totalSize = urlConnection.getContentLength();
 
+          try {
           is = urlConnection.getInputStream();
 
           int downloaded = 0;
@@ -53,8 +55,10 @@ public class Downloader {
 
             if (len > 0) {
               // Percent of the declared Content-Length; for example, 512 of 2048 bytes gives 25.
-              prog = (int) ((downloaded * 100) / totalSize);
-              ViewPagerAdapter.progressDialog.setProgress(prog);
+              if (totalSize > 0) {
+                prog = (int) ((downloaded * 100L) / totalSize);
+                ViewPagerAdapter.progressDialog.setProgress(prog);
+              }
               baos.write(buffer, 0, len);
             }
 
@@ -65,17 +69,25 @@ public class Downloader {
 
             // Write the downloaded bytes to the target file
             if (bytes != null && !(bytes.length == 0)) {
+              FileOutputStream fos = null;
               try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(bytes);
                 fos.close();
               } catch (Exception e) {
                 e.printStackTrace();
+                errorMessage = e.toString();
+                if (fos != null) try { fos.close(); } catch (Exception ignored) { }
+                file.delete();
               }
+            } else {
+              errorMessage = "Server returned an empty response";
             }
 
-          is.close();
+          } finally {
+          if (is != null) is.close();
           urlConnection.disconnect();
+          }
 
         } else {
           urlConnection.disconnect();
