@@ -107,6 +107,7 @@ public class DuaActivity extends AppCompatActivityAnimation implements Expandabl
       // with new objects.
       listAdapter = new ExpandableListAdapterLeft(DuaActivity.this, mDrawerList, listDataHeader, listDataChild, term);
       mDrawerList.setAdapter(listAdapter);
+      mDrawerLayout.removeDrawerListener(mDrawerToggle);
       mDrawerLayout.addDrawerListener(mDrawerToggle);
 
       mDrawerList.setOnChildClickListener(DuaActivity.this);
