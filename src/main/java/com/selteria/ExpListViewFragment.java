@@ -28,7 +28,7 @@ public class ExpListViewFragment extends Fragment implements ExpandableListView.
   protected HashMap<String, ArrayList<DuaItem>> listDataChild;
 
   /**
-   * Static, so it always points at the list from the most recent onCreateView.
+   * Static, so it points at the list from the most recent onCreateView until that view is destroyed.
    */
   protected static ExpandableListView expListView;
   private static ExpandableListAdapter listAdapter;
@@ -54,6 +54,17 @@ public class ExpListViewFragment extends Fragment implements ExpandableListView.
 
 
     return rootView;
+  }
+
+
+  @Override
+  public void onDestroyView() {
+    View root = getView();
+    if (root != null && root.findViewById(R.id.expListView) == expListView) {
+      expListView = null;
+      listAdapter = null;
+    }
+    super.onDestroyView();
   }
 
 
