@@ -121,6 +121,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         final ImageView ivExpand = convertView.findViewById(R.id.ivExpand);
+        ivExpand.setImageResource(isExpanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp);
         // The position is stored on the view so a recycled view's click handler reads the group it
         // is currently showing.
         convertView.setTag(groupPosition);
