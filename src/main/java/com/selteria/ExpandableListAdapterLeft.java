@@ -18,6 +18,7 @@ import com.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Groups are category headers and children are the duas listed under each header's title; groups
@@ -31,6 +32,8 @@ public class ExpandableListAdapterLeft extends BaseExpandableListAdapter {
     private ExpandableListView expListView;
     // child data keyed by header title
     private HashMap<String, ArrayList<DuaItem>> _listDataChild;
+    // groups already expanded for the search key
+    private final HashSet<Integer> searchExpandedGroups = new HashSet<>();
 
     ExpandableListAdapterLeft(Context context, ExpandableListView expListView, ArrayList<CategoryItem> listDataHeader,
                               HashMap<String, ArrayList<DuaItem>> listChildData) {
@@ -149,10 +152,10 @@ public class ExpandableListAdapterLeft extends BaseExpandableListAdapter {
 
         Utils.setMyBanglaText((Activity) this.context, lblListHeader, headerTitle);
 
-        // Any non-empty search key expands each group as it is drawn, so all matches show without
-        // a tap.
+        // Any non-empty search key expands each group the first time it is drawn, so all matches
+        // show without a tap.
         ExpandableListView listView = (ExpandableListView) parent;
-        if (!TextUtils.isEmpty(searchKey)) {
+        if (!TextUtils.isEmpty(searchKey) && searchExpandedGroups.add(groupPosition)) {
             listView.expandGroup(groupPosition);
         }
 
