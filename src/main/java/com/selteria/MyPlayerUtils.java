@@ -22,6 +22,9 @@ public class MyPlayerUtils {
                 mPlayer.pause();
                 imageView.setImageResource(R.drawable.play);
             } else {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(context, rid);
                 mPlayer.start();
                 imageView.setImageResource(R.drawable.pause);
@@ -39,6 +42,9 @@ public class MyPlayerUtils {
                 mPlayer.pause();
                 imageView.setImageResource(R.drawable.play);
             } else {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(str);
                 // This call blocks until the source is ready.
@@ -48,6 +54,10 @@ public class MyPlayerUtils {
                 mPlayer.setOnCompletionListener(mp -> imageView.setImageResource(R.drawable.play));
             }
         } catch (Exception e) {
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             e.printStackTrace();
         }
     }
