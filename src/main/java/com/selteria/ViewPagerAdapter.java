@@ -49,7 +49,6 @@ public class ViewPagerAdapter extends PagerAdapter {
     public static ImageView imgPlay;
     public static ProgressDialog progressDialog;
     private Bundle bundle;
-    private ImageView pressedImage;
     public static float title_text_size;
     public static float dua_text_size;
     public static float transliteration_text_size;
@@ -269,13 +268,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     /**
      * Runs only after checkPermissions returns true. v is the clicked play button, and
-     * findViewById returns the view itself when its id matches, so pressedImage is that button. It
-     * is kept in a field so the download callback can switch its icon to play.
+     * findViewById returns the view itself when its id matches, so pressedImage is that button. The
+     * download callback switches v's icon to play.
      */
     private void imgPlayClick(int position, int resID, View v) {
         try {
             ImageView pressedImage = (ImageView) (v.findViewById(R.id.imgPlay));
-            this.pressedImage = pressedImage;
 
             if (resID != 0) { // If hard coded audio
                 MyPlayerUtils.play(context, resID, pressedImage);
@@ -351,12 +349,12 @@ public class ViewPagerAdapter extends PagerAdapter {
                     } else {
                         Toast.makeText(context, "Download Complete", Toast.LENGTH_LONG).show();
                         String destinationDirectory = Constants.getRoot() + "/duatos/";
-                        pressedImage.setImageResource(R.drawable.play);
+                        ((ImageView) v).setImageResource(R.drawable.play);
                         String fileNameWithExtension = duaItems.get(position).getAudio().trim() + ".mp3";
                         // Plays only when the file name for this position still matches the one
                         // just downloaded.
                         if (fileNameWithExtension.equals(fileName)) {
-                            MyPlayerUtils.play(destinationDirectory + fileName, pressedImage);
+                            MyPlayerUtils.play(destinationDirectory + fileName, (ImageView) v);
                         }
                     }
                 }
