@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import java.io.InputStream;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class AssetsImageView extends AppCompatImageView {
@@ -32,8 +34,8 @@ public class AssetsImageView extends AppCompatImageView {
      * the current image stays unchanged.
      */
     public void setImageDrawable(String fileName) {
-        try {
-            Drawable drawable = Drawable.createFromStream(context.getAssets().open(fileName), null);
+        try (InputStream in = context.getAssets().open(fileName)) {
+            Drawable drawable = Drawable.createFromStream(in, null);
             setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,8 +47,8 @@ public class AssetsImageView extends AppCompatImageView {
      * null is then set as the image.
      */
     public void setImageBitmap(String fileName) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
