@@ -54,6 +54,13 @@ public class LatestNewsActivity extends AppCompatActivity	{
 		callApi();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initToolbar() {
 		Toolbar mToolbar = findViewById(R.id.app_bar);
 		setSupportActionBar(mToolbar);
