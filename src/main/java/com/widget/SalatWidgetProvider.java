@@ -19,9 +19,7 @@ import android.widget.RemoteViews;
 import com.Splash;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavirel.EnglishBanglaCalendarMapper;
 import com.db.DatabaseAccessor;
 import com.google.gson.Gson;
@@ -36,6 +34,7 @@ import com.widget.weather.model.forecast.ForecastFull;
 import com.widget.weather.model.forecast.WeatherList;
 import com.widget.weather.model.weather.WeatherFull;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,13 +170,14 @@ public class SalatWidgetProvider extends AppWidgetProvider {
         StringRequest apiRequest = new StringRequest(Request.Method.GET, weatherUrl, response -> {
                     Log.d(LOG_TAG, "onResponse: " + response);
                     Utils.putString(mContext, Constants.KEY_WEATHER_DATA, response);
-                    // This moves the shared calendar field itself, so every later read of calendar
-                    // in this instance, including the icon hour in setWeatherData, sees the
-                    // shifted time. The stored value is the fetch time plus 15 minutes.
-                    calendar.add(Calendar.MINUTE, 15); // Enable refresh button after 15 minutes later
+                    // This moves a copy of calendar, so later reads of calendar in this instance,
+                    // including the icon hour in setWeatherData, keep the render time. The stored
+                    // value is the fetch time plus 15 minutes.
+                    Calendar refreshCalendar = (Calendar) calendar.clone();
+                    refreshCalendar.add(Calendar.MINUTE, 15); // Enable refresh button after 15 minutes later
                     try {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Utils.putString(mContext, Constants.KEY_WEATHER_CALENDAR_UPDATE_TIME, dateFormat.format(calendar.getTime()));
+                        Utils.putString(mContext, Constants.KEY_WEATHER_CALENDAR_UPDATE_TIME, dateFormat.format(refreshCalendar.getTime()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -193,8 +193,7 @@ public class SalatWidgetProvider extends AppWidgetProvider {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding Tag
         apiRequest.setTag("weather_tag");
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(apiRequest);
+        Utils.getRequestQueue(mContext).add(apiRequest);
     }
 
     private RemoteViews getRemoteViews(Context context) {
@@ -247,9 +246,9 @@ public class SalatWidgetProvider extends AppWidgetProvider {
     }
 
     private void setImageBitmapFromAssets(RemoteViews remoteViews, int imageView, String name) {
-        try {
+        try (InputStream in = mContext.getAssets().open("images/home/ic_" + name + ".png")) {
             // A missing or unreadable asset is logged and the view keeps its previous image.
-            remoteViews.setImageViewBitmap(imageView, BitmapFactory.decodeStream(mContext.getAssets().open("images/home/ic_" + name + ".png")));
+            remoteViews.setImageViewBitmap(imageView, BitmapFactory.decodeStream(in));
         } catch (Exception e) {
             e.printStackTrace();
         }
