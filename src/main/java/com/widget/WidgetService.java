@@ -50,7 +50,8 @@ public class WidgetService extends Service {
 				SalatWidgetProvider salatWidget = new SalatWidgetProvider();
 				salatWidget.updateAppWidget(context, appWidgetManager, appWidgetId);
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -101,6 +102,16 @@ public class WidgetService extends Service {
 
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override
