@@ -118,7 +118,6 @@ public class WeatherConfigure extends AppCompatActivity {
         );
         getRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         getRequest.setTag("weather_tag");
-        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(getRequest);
         // The 15-second timer starts once the request is queued. Any response removes it through
         // dismissVolleyProgress.
@@ -131,10 +130,11 @@ public class WeatherConfigure extends AppCompatActivity {
             handler.removeCallbacks(runnable);
         }
         handler = new Handler();
-        // A timeout closes the dialog and shows a message but leaves the activity open.
+        // A timeout closes the dialog, shows a message and finishes the activity.
         runnable = () -> {
             dismissVolleyProgress();
             Utils.showToast(this, getResources().getString(R.string.error_msg_timeout), Toast.LENGTH_LONG);
+            finishActivity();
         };
         handler.postDelayed(runnable, 15 * 1000);
     }
@@ -157,7 +157,10 @@ public class WeatherConfigure extends AppCompatActivity {
                     .setDimAmount(0.5f)
                     .show();
             // Cancelling the dialog finishes the activity, which also restarts the service.
-            hud.setCancellable(dialog -> finishActivity());
+            hud.setCancellable(dialog -> {
+                dismissVolleyProgress();
+                finishActivity();
+            });
         } catch (Exception ignored) {
         }
     }
@@ -175,6 +178,14 @@ public class WeatherConfigure extends AppCompatActivity {
         if (requestQueue != null) {
             requestQueue.cancelAll("weather_tag");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     void finishActivity() {
