@@ -57,6 +57,7 @@ public class ArabicSearchDetailsActivity extends Activity {
 	private boolean isPause = true;
 
 	private int tempIndex = -1;
+	private boolean resumeOnStart = false;
 	private MediaPlayer mp;
 	private DownloadFileAndPlay dp;
 	public static boolean isActivityActive;
@@ -94,6 +95,14 @@ public class ArabicSearchDetailsActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		isActivityActive = true;
+		if (resumeOnStart && mp != null) {
+			try {
+				mp.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		resumeOnStart = false;
 		// Rows are queried only while the list is empty, so resuming after a load keeps them; an
 		// empty result is queried again on every resume.
 		if (items.size() == 0) {
@@ -115,6 +124,23 @@ public class ArabicSearchDetailsActivity extends Activity {
 		super.onPause();
 		isActivityActive = false;
 		System.out.println("json activity deactive");
+		try {
+			if (mp != null && mp.isPlaying()) {
+				mp.pause();
+				resumeOnStart = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopPlaying();
+		if (dp != null) {
+			dp.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	private void loadData() {
@@ -164,7 +190,7 @@ public class ArabicSearchDetailsActivity extends Activity {
 						int length_items = items.size();
 						// Argument order matters: the count fills the first placeholder and the
 						// key the second.
-						foundWord = String.format(foundWord, length_items,
+						foundWord = String.format(QuranActivity.FOUND_WORD, length_items,
 								searchKey);
 						System.out.println("json search result " + foundWord);
 
@@ -288,6 +314,14 @@ public class ArabicSearchDetailsActivity extends Activity {
 
 						}
 					});
+				} else {
+					isPause = true;
+					tempIndex = -1;
+					playView.setImageResource(R.drawable.download_and_play);
+					Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 
@@ -534,6 +568,10 @@ public class ArabicSearchDetailsActivity extends Activity {
 							isPause = !isPause;
 							tempIndex = -1;
 							stopPlaying();
+							if (dp != null) {
+								dp.cancel(true);
+								dp = null;
+							}
 						}
 
 						// Redraws every row so the previous row's pause icon is cleared.
