@@ -50,7 +50,8 @@ public class BanglaSearchDetailsActivity extends Activity {
     public static boolean isActivityActive = false;
 
     private String searchKey = "";
-    private String foundWord = "কুরআনের %s জায়গায় %s শব্দটি পাওয়া গেছে";
+    private static final String FOUND_WORD = "কুরআনের %s জায়গায় %s শব্দটি পাওয়া গেছে";
+    private String foundWord = FOUND_WORD;
 
 
     @Override
@@ -104,6 +105,16 @@ public class BanglaSearchDetailsActivity extends Activity {
         System.out.println("json activity deactive");
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        if (null != dp) {
+            dp.cancel(true);
+            dp = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         try {
             new AsyncTask<String, String, String>() {
@@ -143,9 +154,8 @@ public class BanglaSearchDetailsActivity extends Activity {
                         listView.setAdapter(adapter);
 
                         String searchedNumberBangla = Utils.getBanglaNumber(items.size());
-                        // The template is overwritten with the formatted sentence, so foundWord
-                        // holds the template only until the first load finishes.
-                        foundWord = String.format(foundWord, searchedNumberBangla, searchKey);
+                        // The title is built from the template on every load.
+                        foundWord = String.format(FOUND_WORD, searchedNumberBangla, searchKey);
 
                         System.out.println("json search result " + foundWord);
 
@@ -160,7 +170,9 @@ public class BanglaSearchDetailsActivity extends Activity {
                         String numberValue = s.replaceAll("\\D+", "");
 
                         System.out.println("json number value " + numberValue);
-                        foundWord = foundWord.replace(numberValue, "<b><big><font color='#ffff00'>" + numberValue + "</font></big></b>");
+                        if (numberValue.length() > 0) {
+                            foundWord = foundWord.replace(numberValue, "<b><big><font color='#ffff00'>" + numberValue + "</font></big></b>");
+                        }
 
 
                         titleView.setText(Html.fromHtml(foundWord), TextView.BufferType.SPANNABLE);
@@ -407,6 +419,10 @@ public class BanglaSearchDetailsActivity extends Activity {
                         } else {
                             isPause = !isPause;
                             tempIndex = -1;
+                            if (null != dp) {
+                                dp.cancel(true);
+                                dp = null;
+                            }
                             stopPlaying();
                         }
                         adapter.notifyDataSetChanged();
@@ -538,8 +554,8 @@ public class BanglaSearchDetailsActivity extends Activity {
 
             File file = Downloader.getFileSearchTranslate(suraID, fileName, context, false, Constants.RECITER_FOLDER);
 
-            // Audio plays only if the download left a file on disk. Otherwise the row just stays
-            // idle.
+            // Audio plays only if the download left a file on disk. Otherwise the row is reset to
+            // idle and a message is shown.
             if (file.exists() && file.isFile()) {
                 mp = MediaPlayerUtils.playFile(context, file, new MediaPlayer.OnCompletionListener() {
 
@@ -552,6 +568,14 @@ public class BanglaSearchDetailsActivity extends Activity {
 
                     }
                 });
+            } else {
+                isPause = true;
+                tempIndex = -1;
+                playView.setImageResource(R.drawable.download_and_play);
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
