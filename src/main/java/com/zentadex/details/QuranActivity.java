@@ -174,6 +174,7 @@ public class QuranActivity extends RuntimePermissionsActivity {
     private BookmarkRecyclerAdapter raBookmark;
     private int para_position;
     private int suraId;
+    private boolean drawerListenerAdded;
 
     /**
      * Returns the most recently created activity; every onCreate overwrites instance, activity and
@@ -685,6 +686,8 @@ public class QuranActivity extends RuntimePermissionsActivity {
         }
         initAndLoadBookmark();
         surahVerse();
+        if (!drawerListenerAdded) {
+            drawerListenerAdded = true;
         mDrawerLayoutLeft.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
@@ -726,6 +729,7 @@ public class QuranActivity extends RuntimePermissionsActivity {
 
             }
         });
+        }
 
     }
 
@@ -805,7 +809,9 @@ public class QuranActivity extends RuntimePermissionsActivity {
         rvBookmark = findViewById(R.id.rvBookmark);
         rvBookmark.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvBookmark.setEmptyView(findViewById(R.id.layoutEmpty));
-        setMargin(rvBookmark);
+        if (rvBookmark.getItemDecorationCount() == 0) {
+            setMargin(rvBookmark);
+        }
 
         loadBookmark();
     }
@@ -1754,6 +1760,13 @@ public class QuranActivity extends RuntimePermissionsActivity {
                     Bitmap btm = ImageUtils.changeColor(bitmap, ImageUtils.INVERT);
                     imageview.setImageBitmap(btm);
                     imageview.setBackgroundColor(Color.BLACK);
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } else {
