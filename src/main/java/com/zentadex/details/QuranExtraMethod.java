@@ -714,12 +714,14 @@ if (dialog!=null){
         final String folderName = Constants.folderName;
         final String suraName = Constants.suraName;
         // The file name part must match the name set as Constants.fileName in prepareVerseDownload
-        // ("Sura <sura> verse <n>"). Otherwise setDataSource fails, the exception is only printed,
-        // and start() is then called on a player that was never prepared.
+        // ("Sura <sura> verse <n>"). Otherwise setDataSource fails, the exception is printed,
+        // and this verse is not played.
         String path = Constants.getRoot() + "/Hafizi_Quran//" + folderName + "/" + "Sura " + suraName + " verse " + playCount;
+        boolean prepared = false;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
+            prepared = true;
             mediaPlayer.setOnPreparedListener(mp -> {
             });
         } catch (IllegalArgumentException e1) {
@@ -730,6 +732,12 @@ if (dialog!=null){
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        }
+        if (!prepared) {
+            releaseMediaPlayer(mediaPlayer);
+            mediaPlayer = null;
+            isPlaying = false;
+            return;
         }
 
 
@@ -742,6 +750,7 @@ if (dialog!=null){
             if (playCount == toInt) {
                 releaseMediaPlayer(mPlayer);
                 mediaPlayer = null;
+                isPlaying = false;
             }
             if (VersePlayer_isActive) {
                 // Any progress dialog left from waiting on a download is closed once a verse has
@@ -753,7 +762,7 @@ if (dialog!=null){
                 }
                 if (playCount <= toInt) {
                     // play the next verse if it is already downloaded, otherwise wait for it
-                    if (playCount <= downLoadCount) {
+                    if (playCount < downLoadCount) {
                         releaseMediaPlayer(mediaPlayer);
                         initialize(context);
                         // playCount is only advanced after initialize has played it. So outside
@@ -886,6 +895,7 @@ if (dialog!=null){
                                             mProDialog.dismiss();
                                         }
                                     }
+                                    releaseMediaPlayer(mediaPlayer);
                                     initialize(context);
                                     playCount++;
                                     Log.d("DRETG 3", "playCount: " + playCount);
@@ -893,8 +903,10 @@ if (dialog!=null){
                                 }
                             }
                         }
-                        prepareVerseDownload(context);
                         downLoadCount++;
+                        if (downLoadCount <= toInt) {
+                            prepareVerseDownload(context);
+                        }
                     } else {
                         Log.e("VersePlayer", "Download count exit");
                     }
