@@ -289,6 +289,7 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
                         // Copies the loaded words into the filter source, so clearing
                         // ArabichintsItem in filter loses nothing.
+                        ArabichintsFilterable.clear();
                         for (int i = 0; i < ArabichintsItem.size(); i++) {
                             ArabichintsFilterable.add(ArabichintsItem.get(i));
                         }
