@@ -51,6 +51,7 @@ import com.zentadex.utils.permissions.StoragePermissionActivityAnimation;
 import com.melvolio.quran.HomeSuraListActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -475,11 +476,11 @@ public class QuranListActivity extends StoragePermissionActivityAnimation {
                 holder.tvKitabName.setTextColor(Color.parseColor("#0D4F49"));
             }
 
-            try {
+            try (InputStream kitabStream = getAssets().open("images/quran_pages/ic_" + quran.getType() + "_quran.png")) {
                 // The cover image comes from assets by type, e.g. type "x" gives
                 // images/quran_pages/ic_x_quran.png. The background is a blurred 50×50 copy. Any
                 // failure leaves the image unchanged.
-                Bitmap kitabBitmap = BitmapFactory.decodeStream(getAssets().open("images/quran_pages/ic_" + quran.getType() + "_quran.png"));
+                Bitmap kitabBitmap = BitmapFactory.decodeStream(kitabStream);
                 holder.ivKitab.setImageBitmap(kitabBitmap);
                 holder.ivKitab.setBackground(new BitmapDrawable(activity.getResources(), ImageUtils.fastblur(Bitmap.createScaledBitmap(kitabBitmap, 50, 50, true))));
             } catch (Exception e) {
@@ -607,7 +608,7 @@ public class QuranListActivity extends StoragePermissionActivityAnimation {
              * pause, start or delete.
              */
             void updateDownloaded() {
-                pbTask.setProgress(1);
+                pbTask.setProgress(100);
                 tvOutOfSize.setVisibility(View.GONE);
                 tvTaskStatus.setText(R.string.status_completed);
                 ((TaskItemViewHolder) ivAction.getTag()).pbTask
