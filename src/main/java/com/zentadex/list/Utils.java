@@ -44,8 +44,8 @@ import java.util.zip.ZipInputStream;
 
 public class Utils {
     /**
-     * Shared by every UnzipQuranPages task. Each constructor overwrites it, so only the most
-     * recent task's dialog can be reached.
+     * Shared by every UnzipQuranPages task for its progress; each constructor overwrites it. Each
+     * task keeps its own dialog to dismiss.
      */
     private static ProgressDialog progressDialog;
 
@@ -282,9 +282,8 @@ public class Utils {
      */
     private static boolean unzipQuranPages(String zipFile, String destinationFolderPath, int totalPages) {
         int count = 0;
-        try {
-            FileInputStream inputStream = new FileInputStream(zipFile);
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try (FileInputStream inputStream = new FileInputStream(zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             // The trailing separator stops a sibling folder with the same prefix, e.g. "/d/PAGES2"
             // against "/d/PAGES", from passing startsWith.
             String destinationCanonicalPath = new File(destinationFolderPath).getCanonicalPath() + File.separator;
@@ -304,16 +303,17 @@ public class Utils {
                     // below and returns false.
                     float progress = (float) (count * 100 / totalPages);
                     progressDialog.setProgress((int) progress);
-                    FileOutputStream fout = new FileOutputStream(destinationFolderPath + "/" + zipEntry.getName());
-                    BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                    byte[] buffer = new byte[1024];
-                    int read = 0;
-                    while ((read = zipInputStream.read(buffer)) != -1) {
-                        bufout.write(buffer, 0, read);
+                    try (FileOutputStream fout = new FileOutputStream(destinationFolderPath + "/" + zipEntry.getName());
+                         BufferedOutputStream bufout = new BufferedOutputStream(fout)) {
+                        byte[] buffer = new byte[1024];
+                        int read = 0;
+                        while ((read = zipInputStream.read(buffer)) != -1) {
+                            bufout.write(buffer, 0, read);
+                        }
+                        zipInputStream.closeEntry();
+                        bufout.close();
+                        fout.close();
                     }
-                    zipInputStream.closeEntry();
-                    bufout.close();
-                    fout.close();
                 }
             }
             zipInputStream.close();
@@ -342,6 +342,7 @@ public class Utils {
         private String destinationFolderName;
         private Activity activity;
         private int totalPages;
+        private ProgressDialog dialog;
 
         public UnzipQuranPages(Activity activity, String zipFileName, String destinationFolderName, int totalPages) {
             Log.d("DREG", "UnzipQuranPages");
@@ -351,7 +352,7 @@ public class Utils {
             this.destinationFolderName = destinationFolderName;
             this.totalPages = totalPages;
 
-            progressDialog = new ProgressDialog(activity);
+            dialog = progressDialog = new ProgressDialog(activity);
         }
 
         @Override
@@ -387,7 +388,7 @@ public class Utils {
             Log.d("DREG", "onPostExecute: " + status);
 
             // Skipped if the activity is already destroyed or finishing.
-            dismissDialog(this.activity, progressDialog);
+            dismissDialog(this.activity, dialog);
             // The zip is deleted only after success, so on failure it is kept.
             if (status) {
                 // delete zip file from destination
