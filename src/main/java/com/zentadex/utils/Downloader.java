@@ -23,18 +23,21 @@ public class Downloader {
 
 
         if (!file.exists()) {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
 
 
                 URL url1 = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 connection.setRequestMethod("GET");
                 connection.connect();
 
                 final int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
 
                     ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
@@ -48,14 +51,23 @@ public class Downloader {
                     byte[] data = byteBuffer.toByteArray();
                     byteBuffer.close();
 
+                    FileOutputStream fileOutputStream = null;
                     try {
                         if (data != null && data.length > 0) {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
                             fileOutputStream.write(data);
                             fileOutputStream.close();
+                            fileOutputStream = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        file.delete();
                     }
 
                     inputStream.close();
@@ -79,6 +91,16 @@ public class Downloader {
                         Toast.makeText(context, "Server Not Responding.\nTry Later", Toast.LENGTH_LONG).show();
                     }
                 });
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
