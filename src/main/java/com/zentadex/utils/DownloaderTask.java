@@ -113,7 +113,8 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String unused) {
         System.out.println("json onpost execute");
         mProDialog.dismiss();
-        // This is true only when the received byte count matched the Content-Length.
+        // This is true only when the received byte count matched the Content-Length, or when no
+        // length was sent and the stream ended normally.
         if(isDownloadSucceeded) {
             handler.sendEmptyMessage(0);
 
@@ -161,8 +162,8 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
-                // getContentLength returns -1 when the server sends no length, and then the byte
-                // count can never match it.
+                // getContentLength returns -1 when the server sends no length; the download then
+                // counts as complete once the stream ends normally.
                 lengthOfFile = urlConnection.getContentLength();
                 Log.i("DREG", "File length: " + lengthOfFile);
 
@@ -172,6 +173,7 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                     InputStream inputStream = new BufferedInputStream(url.openStream(), 10240);
 
                     OutputStream output = new FileOutputStream(file);
+                    try {
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -181,7 +183,8 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                         total += count;
                         // total * 100 is computed in long, so large files do not overflow int. For
                         // example, 1024 of 2048 bytes gives "50".
-                        publishProgress("" + (int)((total * 100) / lengthOfFile));
+                        if(lengthOfFile > 0)
+                            publishProgress("" + (int)((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                     }
 
@@ -189,22 +192,27 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
 
                     // A short or over-long stream leaves the flag false, and onPostExecute then
                     // shows the error toast.
-                    if(lengthOfFile == total) {
+                    if(lengthOfFile == total || lengthOfFile < 0) {
                         isDownloadSucceeded = true;
                         Log.i("TEST", "Download Succeeded.");
                     }
 
                     output.flush();
+                    } finally {
                     output.close();
                     inputStream.close();
 
                     urlConnection.disconnect();
+                    }
                 } else {
                     urlConnection.disconnect();
                 }
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            if(!isDownloadSucceeded && file.exists()) {
+                file.delete();
             }
         }
     }
