@@ -8,8 +8,10 @@ import android.util.Log;
 import com.zentadex.details.QuranExtraMethod;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,24 +109,27 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
         File file = getFile(fileName, context);
         Log.e("devlog FileN->", "" + fileName);
         if(!file.exists()) {
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(fileUrl);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(5000); /* Timeout in 5 seconds */
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
-                // The value is -1 when the server sends no length, in which case the success check
-                // below cannot pass.
+                // The value is -1 when the server sends no length; the download then counts as
+                // complete once the stream ends normally.
                 lengthOfFile = urlConnection.getContentLength();
 
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-                    InputStream inputStream = new BufferedInputStream(url.openStream(), 10240);
+                    inputStream = new BufferedInputStream(url.openStream(), 10240);
 
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -137,8 +142,9 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
                         output.write(data, 0, count);
                     }
 
-                    // Success requires exactly as many bytes as the Content-Length announced.
-                    if(lengthOfFile == total) {
+                    // Success requires exactly as many bytes as the Content-Length announced, or,
+                    // when no length was sent, a stream that ended normally.
+                    if(lengthOfFile == total || lengthOfFile < 0) {
                         isDownloadSucceeded = true;
                     }
 
@@ -155,9 +161,29 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
                 Log.e("devlog", " Error_> " + e.getMessage());
                 e.printStackTrace();
             }
+            finally {
+                closeQuietly(output);
+                closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (!isDownloadSucceeded && file.exists()) {
+                    file.delete();
+                }
+            }
         }
         else {
             isDownloadSucceeded = true;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
