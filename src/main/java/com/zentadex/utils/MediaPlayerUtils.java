@@ -119,6 +119,10 @@ public class MediaPlayerUtils {
                     onCompletionListener.onCompletion(null);
 
                 e.printStackTrace();
+
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
+
                 return null;
             }
 
