@@ -121,6 +121,7 @@ public class VersesListActivity2 extends AppCompatActivity {
 	private DatabaseAccessor db;
 	private FloatingActionMenu fabMenu;
 	private MalibuCountDownTimer countDownTimer;
+	private Timer touchTimer;
 	private ImageView playImageView;
 	private SeekBar seekBar;
 	private TextView tvBaykkha;
@@ -789,8 +790,11 @@ public class VersesListActivity2 extends AppCompatActivity {
 				}
 
 				final Handler handler = new Handler();
-				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				if (touchTimer != null) {
+					touchTimer.cancel();
+				}
+				touchTimer = new Timer();
+				touchTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						handler.post(() -> {
@@ -1226,6 +1230,9 @@ public class VersesListActivity2 extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		countDownTimer.cancel();
+		if (touchTimer != null) {
+			touchTimer.cancel();
+		}
 		if (Constants.ADD_SHOW_OR_NOT) {
 
 			Constants.ADD_SHOW_OR_NOT = false;
