@@ -19,6 +19,7 @@ import com.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Adapter for ExpandbleListView
@@ -34,6 +35,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     // child data keyed by header title
     private HashMap<String, ArrayList<DetailItem>> _listDataChild;
     private String searchKey;
+    // groups already expanded for the search key
+    private final HashSet<Integer> searchExpandedGroups = new HashSet<>();
 
     public ExpandableListAdapter(Context context, ArrayList<CategoryItems> listDataHeader,
                                  HashMap<String, ArrayList<DetailItem>> listChildData) {
@@ -44,7 +47,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * With a non-empty searchKey, each group is expanded as it is drawn.
+     * With a non-empty searchKey, each group is expanded the first time it is drawn.
      */
     public ExpandableListAdapter(Context context, ArrayList<CategoryItems> listDataHeader,
                                  HashMap<String, ArrayList<DetailItem>> listChildData, String searchKey) {
@@ -151,9 +154,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         Utils.setMyToolbarBanglaText((Activity) _context, lblListHeader, title);
 
         ExpandableListView mExpandableListView = (ExpandableListView) parent;
-        // Runs on every draw while a query is set, so a group cannot stay collapsed during a
-        // search.
-        if (!TextUtils.isEmpty(searchKey))
+        // Expands each group the first time it is drawn while a query is set, so all matches show
+        // without a tap and the user can still fold a group.
+        if (!TextUtils.isEmpty(searchKey) && searchExpandedGroups.add(groupPosition))
             mExpandableListView.expandGroup(groupPosition);
 
         lblListHeader.setTag(catId);
