@@ -61,6 +61,7 @@ public class AudioPlayerTest {
 
         int before = AudioPlayer.mediaPlayer.getCurrentPosition();
         touch(panel.findViewById(R.id.forward), MotionEvent.ACTION_DOWN, 10);
+        touch(panel.findViewById(R.id.forward), MotionEvent.ACTION_UP, 10); // one tap, one step
         Talks.play(300);
         assertEquals(before + 2000 + 300, AudioPlayer.mediaPlayer.getCurrentPosition(), 150);
         before = AudioPlayer.mediaPlayer.getCurrentPosition();

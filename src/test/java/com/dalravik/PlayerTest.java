@@ -52,6 +52,22 @@ public class PlayerTest {
                 && ((SeekBar) player.findViewById(R.id.playerSeekBar)).getProgress() > 0;
     }
 
+    /** A talk whose stream can't be read says so instead of buffering for ever. */
+    @Test
+    public void aTalkThatCannotBeReachedIsReported() throws Exception {
+        assertTrue(Talks.await(() -> playing("ঈমানের মূল কথা — বয়ান 7")));
+        String stubPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            click(player.findViewById(R.id.forward));
+            Talks.play(200);
+        } finally {
+            System.setProperty("http.proxyPort", stubPort);
+        }
+        assertEquals("Audio could not be loaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, player.findViewById(R.id.bufferProgress).getVisibility());
+    }
+
     @Test
     public void streamsWithBanglaTimesStepsThroughTheListDownloadsAndShares() throws Exception {
         assertTrue(Talks.await(() -> playing("ঈমানের মূল কথা — বয়ান 7")));

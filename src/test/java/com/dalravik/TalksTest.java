@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.AppStart;
 import com.TestServer;
+import com.dropdown.DropDownList;
 import com.main.R;
 import com.utils.Keys;
 
@@ -55,6 +56,18 @@ public class TalksTest {
         assertEquals("২২ এপ্রিল ২০২২", text(Talks.row(talks, 0), R.id.audioPostDateTextView));
 
         assertTrue(Talks.speaker(writer, "জামাল উদ্দিন") instanceof AudioActivityForMufty);
+    }
+
+    /** A list screen that asks for the dropdowns again before the first answer still lists each speaker once. */
+    @Test
+    public void speakersAreListedOnceWhenTheDropdownsAreAskedForTwice() throws Exception {
+        Activity home = Talks.home();
+        DropDownList.setDropDownItems(home, null);
+        DropDownList.setDropDownItems(home, null);
+        TestServer.idle(1000);
+        Activity writer = Talks.talksTile(home);
+        assertEquals(Arrays.asList("আবু বকর সিদ্দিক", "আব্দুল করিম", "জামাল উদ্দিন", "মুহাম্মাদ হাসান"),
+                textsOf(writer.findViewById(R.id.ddRecyclerView)));
     }
 
     @Test
@@ -154,6 +167,19 @@ public class TalksTest {
         click(Talks.row(offline, 1));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.layout_play_verse) != null);
+    }
+
+    /** Offline with no talk downloaded, the talks tile says so, and its OK goes back. */
+    @Test
+    public void offlineWithNothingDownloadedSaysSoAndGoesBack() throws Exception {
+        Activity home = Talks.home();
+        Talks.offline();
+        Activity offline = Talks.talksTile(home);
+        androidx.appcompat.app.AlertDialog shown = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Talks.idle();
+        assertTrue(offline.isFinishing());
     }
 
     @Test

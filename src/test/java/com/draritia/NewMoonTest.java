@@ -22,6 +22,13 @@ public class NewMoonTest {
     }
 
     @Test
+    public void crescentDistanceWrapsPastZeroDegreesOfLongitude() {
+        // New moon 2015-03-20 09:36 UT with the Sun at about 359.5 degrees; two hours on, the Moon is past 0
+        double phase = new CrescentMoon().calculatePhase(centuries(APC_Time.Mjd(2015, 3, 20, 11, 36, 0)));
+        assertTrue("phase " + phase, phase > 0 && phase < 8 * Math.PI / 180);
+    }
+
+    @Test
     public void reportsNoRootWhenTheRangeHoldsNoConjunction() {
         // first quarter (2024-01-18) to two days before the full moon: the phase stays positive
         double full = APC_Time.Mjd(2024, 1, 25, 17, 54, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -75,6 +76,23 @@ public class ArticlesTest {
         TextView title = details.findViewById(R.id.titleTextView);
         assertTrue(TestServer.await(() -> title.getText().toString().equals("ঈমানের মূল কথা — প্রবন্ধ 7")));
         assertEquals("আব্দুল করিম", ((TextView) details.findViewById(R.id.authorTextView)).getText().toString());
+    }
+
+    /** An article the server no longer has shows nothing to share, and the share button does not crash. */
+    @Test
+    public void sharingAnArticleTheServerLacksDoesNotCrash() throws Exception {
+        TestServer.start();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launcher.putExtra("screen", "article").putExtra("id", "9999").putExtra("google.sent_time", 1_700_000_124L);
+        Activity details = AppStart.follow(AppStart.launch(launcher));
+        TestServer.idle(500);
+        details.findViewById(R.id.shareImageView).performClick();
+        Dialog copy = ShadowDialog.getLatestDialog();
+        if (copy != null && copy.isShowing() && copy.findViewById(R.id.txtOK) != null) {
+            copy.findViewById(R.id.txtOK).performClick();
+        }
+        assertTrue(copy == null || copy.findViewById(R.id.txtOK) == null);
     }
 
     @Test

@@ -162,6 +162,19 @@ public class HomeTest {
         }
     }
 
+    /** The makruh window before Dhuhr reads as one range, also when it lies in the 12 o'clock hour. */
+    @Test
+    public void makruhWindowShowsOneRange() throws Exception {
+        Activity home = launch();
+        Utils.putInt(app, "dhuhr_plus_minus", 30);
+        String[] dhuhr = Utils.getPrayerTimes(app).get(2).split(":");
+        clockAt(Integer.parseInt(dhuhr[0]), Integer.parseInt(dhuhr[1].trim()) + 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        TestServer.idle(100);
+        assertEquals("মাকরূহ", text(home, R.id.tvPrayerName));
+        assertTrue(text(home, R.id.tvPrayerTime), text(home, R.id.tvPrayerTime).matches("১২:[০-৯]{2}-১২:[০-৯]{2}"));
+    }
+
     /** The per-country correction is fetched once and cached; the cached one is what the date applies. */
     @Test
     public void hijriCorrectionIsFetchedOncePerCountryAndApplied() throws Exception {
@@ -204,8 +217,12 @@ public class HomeTest {
 
     /** Sets the wall clock's time of day by moving the default zone (the JDK's clock can't be set). */
     static void clockAt(int hour) {
+        clockAt(hour, 0);
+    }
+
+    static void clockAt(int hour, int minute) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int offset = hour * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
+        int offset = hour * 60 + minute - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
         if (offset > 720) offset -= 1440;
         if (offset <= -720) offset += 1440;
         TimeZone.setDefault(new SimpleTimeZone(offset * 60_000, "test"));

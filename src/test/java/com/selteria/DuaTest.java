@@ -67,6 +67,8 @@ public class DuaTest {
 
         ExpandableListView categories = dua.findViewById(R.id.expListView);
         tap(categories, EATING);
+        ImageView arrow = Duas.row(categories, EATING).findViewById(R.id.ivExpand);
+        assertEquals(R.drawable.ic_expand_less_black_24dp, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         tap(categories, "শুরুতে ভুলে গেলে"); // dua 4, second of its category, no benefit
         TextView title = dua.findViewById(R.id.tvTitle);
         assertEquals(EATING, title.getText().toString());
@@ -234,6 +236,8 @@ public class DuaTest {
         search.setText("জে'গে");
         settle();
         assertEquals(SLEEPING + "\nঘুম থেকে জেগে\n", texts(left));
+        tap(left, SLEEPING); // a category the search opened folds on a tap
+        assertEquals(SLEEPING + "\n", texts(left));
         assertEquals(View.VISIBLE, dua.findViewById(R.id.searchClose).getVisibility());
         search.setText("'");
         settle();

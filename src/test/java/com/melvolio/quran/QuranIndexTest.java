@@ -109,6 +109,9 @@ public class QuranIndexTest {
         assertTrue(para, para.contains("سورة الإخلاص"));
         assertTrue(para, para.contains("\uFDFD"));
         assertTrue(para, para.contains("مِنَ الْجِنَّةِ وَالنَّاسِ﴿۶﴾"));
+        // Para 13 ends with sura Ibrahim; al-Hijr opens para 14.
+        String thirteen = ((TextView) Quran.tap(index, R.id.paraListView, 12).findViewById(R.id.tvReading)).getText().toString();
+        assertTrue(thirteen, thirteen.contains("سورة إبراهيم") && !thirteen.contains("سورة الحجر"));
 
         falaq.findViewById(R.id.tvReading).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         falaq.findViewById(R.id.imgPrev).performClick();

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -87,6 +88,12 @@ public class SearchListActivityTest {
         first.findViewById(R.id.shareView).performClick();
         Intent share = shadowOf(results).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n(আল-ফাতিহা - ১)\nপরম করুণাময়, অসীম দয়ালু আল্লাহর নামে শুরু করছি।"));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9"); // this first download fails: the row is ready to play again
+        verses.getChildAt(1).findViewById(R.id.playView).performClick();
+        runUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         verses.getChildAt(1).findViewById(R.id.playView).performClick();
         File third = new File(Downloader.ROOT, "Hafizi_Quran/JABER/001/003.mp3");
         runUntil(third::exists);
