@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** For the tests of issue 12: the app from its launcher to a home tile, rows by their text, the details pages' controls. */
+/** For the tests: the app from its launcher to a home tile, rows by their text, the details pages' controls. */
 public final class Tiles {
     private Tiles() {
     }
