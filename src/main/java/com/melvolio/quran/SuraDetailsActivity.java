@@ -25,8 +25,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.db.DatabaseAccessor;
-import com.fab.FloatingActionButton;
-import com.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.main.R;
 import com.melvolio.quran.model.QuranDetails;
 import com.melvolio.quran.necessary.Constants;

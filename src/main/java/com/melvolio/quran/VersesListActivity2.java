@@ -64,8 +64,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.IslamiJindegi;
 import com.db.DatabaseAccessor;
-import com.fab.FloatingActionButton;
-import com.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.indexable_listview.IndexableListView;
 import com.main.R;
 import com.melvolio.quran.model.MainQuran;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.TestServer;
-import com.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 import com.main.R;
 import com.melvolio.quran.necessary.Constants;
 import com.melvolio.quran.necessary.Utils;
