@@ -280,7 +280,8 @@ public class AudioPlayer {
         // The listener runs for every touch event of a gesture, including down, move and up. Only
         // the down event schedules a 2000 ms step after 200 ms, and returning true consumes the events.
         backward.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN)
+            if (event.getAction() != MotionEvent.ACTION_DOWN)
+                return true;
             new Handler().postDelayed(() -> {
                 // Backward reads startTime, kept current by UpdateAudioTime. It only moves when
                 // more than 2000 ms in: at 1500 ms nothing happens.
@@ -293,7 +294,8 @@ public class AudioPlayer {
         });
 
         forward.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN)
+            if (event.getAction() != MotionEvent.ACTION_DOWN)
+                return true;
             new Handler().postDelayed(() -> {
                 // Forward reads timeElapsed, kept current by updateSeekBarTime. It never steps
                 // past finalTime.
