@@ -283,9 +283,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
     @Override
     protected void onPostExecute(Long aLong) {
         super.onPostExecute(aLong);
-        closeDialog(activity, dialog);
-
-        closeDialog(activity, dialog);
+        Utils.dismissDialog(activity, dialog);
         Message message = new Message();
         Bundle bundle = new Bundle();
 
@@ -323,24 +321,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
         }
 
         // Each dismissal that gets past the activity check also posts a failure message.
-        // onPostExecute closes the dialog through closeDialog, which posts nothing, so the
-        // handler sees only the real result.
+        // onPostExecute closes the dialog through Utils.dismissDialog, which posts nothing, so
+        // the handler sees only the real result.
         Message message = new Message();
         Bundle bundle = message.getData();
         bundle.putBoolean("has_download_succeeded", false);
         handler.sendMessage(message);
-    }
-
-    private void closeDialog(Activity activity, Dialog dialog) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (activity.isDestroyed()) {
-                return;
-            }
-        } else if (activity.isFinishing()) {
-            return;
-        }
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }

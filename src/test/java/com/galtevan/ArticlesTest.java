@@ -65,13 +65,18 @@ public class ArticlesTest {
         Tiles.tap(choices, text);
     }
 
-    @Test
-    public void aNotificationsIdOpensThatArticleFetchedFromTheServer() throws Exception {
+    /** The app started from a notification of the article with that id: the screen it reaches. */
+    private static Activity fromNotification(String id, long sentTime) throws Exception {
         TestServer.start();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launcher.putExtra("screen", "article").putExtra("id", "4007").putExtra("google.sent_time", 1_700_000_123L);
-        Activity details = AppStart.follow(AppStart.launch(launcher));
+        launcher.putExtra("screen", "article").putExtra("id", id).putExtra("google.sent_time", sentTime);
+        return AppStart.follow(AppStart.launch(launcher));
+    }
+
+    @Test
+    public void aNotificationsIdOpensThatArticleFetchedFromTheServer() throws Exception {
+        Activity details = fromNotification("4007", 1_700_000_123L);
         assertTrue(details instanceof ArticleDetailsActivity);
         TextView title = details.findViewById(R.id.titleTextView);
         assertTrue(TestServer.await(() -> title.getText().toString().equals("ঈমানের মূল কথা — প্রবন্ধ 7")));
@@ -81,11 +86,7 @@ public class ArticlesTest {
     /** An article the server no longer has shows nothing to share, and the share button does not crash. */
     @Test
     public void sharingAnArticleTheServerLacksDoesNotCrash() throws Exception {
-        TestServer.start();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launcher.putExtra("screen", "article").putExtra("id", "9999").putExtra("google.sent_time", 1_700_000_124L);
-        Activity details = AppStart.follow(AppStart.launch(launcher));
+        Activity details = fromNotification("9999", 1_700_000_124L);
         TestServer.idle(500);
         details.findViewById(R.id.shareImageView).performClick();
         Dialog copy = ShadowDialog.getLatestDialog();
