@@ -147,17 +147,17 @@ public class Utils {
     static NotificationManager mNotifyManager;
     static NotificationCompat.Builder mBuilder;
     public static final String MIME_TYPE_PDF = "application/pdf";
-    private static RequestQueue requestQueue;
+    private static RequestQueue sharedRequestQueue;
 
     /**
      * The one request queue of the callers that outlive a screen (widget, header, dropdowns,
-     * questions, Hijri dates), made once on the application context.
+     * time zones, questions, Hijri dates), made once on the application context.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        return requestQueue;
+        return sharedRequestQueue;
     }
 
     /**
