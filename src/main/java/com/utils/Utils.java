@@ -1454,7 +1454,7 @@ public class Utils {
 
         StringRequest objectRequest = new StringRequest(
                 Request.Method.POST,
-                "http://www.qa-portal.example/wp-admin/admin-ajax.php?action=handle_api_request&web_service_api_key=YOUR_API_KEY&web_service_action=create_question",
+                "https://www.qa-portal.example/wp-admin/admin-ajax.php?action=handle_api_request&web_service_api_key=YOUR_API_KEY&web_service_action=create_question",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

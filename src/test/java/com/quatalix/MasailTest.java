@@ -94,8 +94,15 @@ public class MasailTest {
         fab.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         fill(ask, "করিম", "karim@mail.example", "সফরের নামায", "সফরে কয় রাকাত পড়ব?");
-        ask.findViewById(R.id.sendButton).performClick();
-        assertTrue(TestServer.await(() -> "আপনার অনুরোধটি সম্পন্ন হয়েছে।".equals(ShadowToast.getTextOfLatestToast())));
+        // The form goes over https: plain http is cut off while it is sent.
+        String httpPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            ask.findViewById(R.id.sendButton).performClick();
+            assertTrue(TestServer.await(() -> "আপনার অনুরোধটি সম্পন্ন হয়েছে।".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("http.proxyPort", httpPort);
+        }
         Map<String, String> received = asked().get(asked().size() - 1);
         assertEquals("সফরের নামায", received.get("subject"));
         assertEquals("karim@mail.example", received.get("sender_email"));
