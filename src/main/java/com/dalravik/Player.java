@@ -100,18 +100,19 @@ public class Player {
      */
     private void onCompletion() {
         mediaPlayer.setOnCompletionListener(mp -> {
-            // The player is stopped and reset before any replay, so the finished instance does not
-            // keep its old source.
+            // The player is stopped and reset only before a replay, so the finished instance does
+            // not keep its old source. Otherwise it stays completed, and play starts it again.
             isPlaying = false;
+            boolean replays = Constants.REPEAT_BUTTON_CLICK || Constants.CONTINUE_PLAY_BUTTON_CLICK && this.audioPosition + 1 < this.audioItems.size();
             try {
-                mp.stop();
+                if (replays) mp.stop();
                 btnPlay.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
             } catch (Exception exception) {
 
             }
 
             try {
-                mp.reset();
+                if (replays) mp.reset();
             } catch (Exception exception) {
 
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -101,6 +104,20 @@ public class PlayerTest {
         Intent chooser = shadowOf(talks.getApplication()).getNextStartedActivity();
         assertEquals("http://www.app-host.example/wp-content/uploads/audios/boyan-4.mp3",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** With neither repeat nor continuous play, a finished talk starts again from its beginning on play. */
+    @Test
+    public void aFinishedTalkPlaysAgainWhenPlayIsTapped() throws Exception {
+        assertTrue(Talks.await(() -> playing("ঈমানের মূল কথা — বয়ান 7")));
+        Field field = Player.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        // As on a device, a call that the player's state does not allow throws.
+        shadowOf((MediaPlayer) field.get(Player.getInstance(false))).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Talks.play(6000);
+        click(player.findViewById(R.id.play));
+        Talks.play(1500);
+        assertEquals("০০:০১", text(player, R.id.tv_time_duration));
     }
 
     @Test
