@@ -131,7 +131,11 @@ public class Downloader {
             if (!NoMedia.exists()) {
                 new File(NoMedia.getParent()).mkdirs();
                 Log.v("today", "nomedia create hoise");
-                NoMedia.createNewFile();
+                try {
+                    NoMedia.createNewFile();
+                } catch (Exception e) {
+                    Log.v("today", "" + e.getMessage());
+                }
             }
 
             if (null != fileName) {
@@ -160,7 +164,11 @@ public class Downloader {
             }
             File NoMedia = new File(dir, ".nomedia");
             if (!NoMedia.exists()) {
-                NoMedia.createNewFile();
+                try {
+                    NoMedia.createNewFile();
+                } catch (Exception e) {
+                    Log.v("today", "" + e.getMessage());
+                }
             }
 
             if (null != fileName) {
@@ -197,7 +205,11 @@ public class Downloader {
             if (!NoMedia.exists()) {
                 new File(NoMedia.getParent()).mkdirs();
                 Log.v("today", "nomedia create hoise");
-                NoMedia.createNewFile();
+                try {
+                    NoMedia.createNewFile();
+                } catch (Exception e) {
+                    Log.v("today", "" + e.getMessage());
+                }
             }
 
             if (null != fileName) {
@@ -238,7 +250,11 @@ public class Downloader {
             if (!NoMedia.exists()) {
                 new File(NoMedia.getParent()).mkdirs();
                 Log.v("today", "nomedia create hoise");
-                NoMedia.createNewFile();
+                try {
+                    NoMedia.createNewFile();
+                } catch (Exception e) {
+                    Log.v("today", "" + e.getMessage());
+                }
             }
 
             if (null != fileName) {
@@ -282,7 +298,11 @@ public class Downloader {
                 new File(NoMedia.getParent()).mkdirs();
 
                 Log.v("today", "nomedia create hoise");
-                NoMedia.createNewFile();
+                try {
+                    NoMedia.createNewFile();
+                } catch (Exception e) {
+                    Log.v("today", "" + e.getMessage());
+                }
             }
 
             if (null != fileName) {

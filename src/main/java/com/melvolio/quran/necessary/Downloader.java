@@ -126,7 +126,12 @@ public class Downloader {
 			if (!nomediaFile.exists()) {
 				new File(nomediaFile.getParent()).mkdirs();
 				Log.v("today", "nomedia create hoise");
-				nomediaFile.createNewFile();
+				// A marker that can't be made still leaves the file's path to return.
+				try {
+					nomediaFile.createNewFile();
+				} catch (Exception e) {
+					Log.v("today", "" + e.getMessage());
+				}
 			}
 			if (fileName != null) {
 				aFile = new File(aDirectory, fileName);
@@ -154,7 +159,11 @@ public class Downloader {
 			File nomediaFile = new File(aDirectory.getAbsolutePath() + "/.nomedia");
 			if (!nomediaFile.exists()) {
 				new File(nomediaFile.getParent()).mkdirs();
-				nomediaFile.createNewFile();
+				try {
+					nomediaFile.createNewFile();
+				} catch (Exception e) {
+					Log.v("today", "" + e.getMessage());
+				}
 			}
 			if (fileUrl != null) {
 				aFile = new File(aDirectory, fileUrl);
