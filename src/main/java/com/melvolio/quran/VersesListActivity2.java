@@ -391,6 +391,7 @@ public class VersesListActivity2 extends AppCompatActivity {
 
 
 			readingLayout = (LinearLayout) findViewById(R.id.readingLayout);
+			listLayout = (LinearLayout) findViewById(R.id.listLayout);
 			versesItems = new ArrayList<>();
 
 			toolbar = findViewById(R.id.app_bar);
@@ -3017,7 +3018,8 @@ public class VersesListActivity2 extends AppCompatActivity {
 
 		ivBackward.setOnClickListener(v -> {
 			// Backward works only above verse 1. It stops the current verse and replays from the
-			// decremented indexStart with isown true.
+			// decremented indexStart with isown true. Before the range's first verse it follows the
+			// forward wrap rule.
 			if(indexStart>1) {
 				if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 
@@ -3032,7 +3034,7 @@ public class VersesListActivity2 extends AppCompatActivity {
 				System.out.println("json index start in media "+indexStart);
 
 
-				if (indexStart <= indexLast) {
+				if (indexStart < indexRepeat) {
 
 					if (bolRepeat) {
 						indexStart = indexRepeat;
@@ -3493,11 +3495,11 @@ public class VersesListActivity2 extends AppCompatActivity {
 	private TextView titleTextview;
 
 	private void showPlayerLayout() {
-		view_play_verses.setVisibility(View.VISIBLE);
+		runOnUiThread(() -> view_play_verses.setVisibility(View.VISIBLE));
 	}
 
 	private void hidePlayerLayout() {
-		view_play_verses.setVisibility(View.GONE);
+		runOnUiThread(() -> view_play_verses.setVisibility(View.GONE));
 	}
 
 

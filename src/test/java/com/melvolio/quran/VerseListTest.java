@@ -1,6 +1,7 @@
 package com.melvolio.quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -24,17 +26,22 @@ import com.TestServer;
 import com.github.clans.fab.FloatingActionMenu;
 import com.main.R;
 import com.melvolio.quran.necessary.Constants;
+import com.melvolio.quran.necessary.Downloader;
 import com.melvolio.quran.necessary.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerseListTest {
@@ -160,6 +167,90 @@ public class VerseListTest {
         assertTrue(!range.isShowing());
         assertEquals(View.VISIBLE, verses.findViewById(R.id.play_verses).getVisibility());
         assertTrue(TestServer.await(() -> files[0].length() > 0 && files[1].length() > 0 && files[2].length() > 0));
+    }
+
+    @Test
+    public void backwardInARepeatedRangeStepsOneVerseBack() throws Exception {
+        VersesListActivity2 verses = Quran.verses(113);
+        File[] files = {Quran.freshAudio(113, 1), Quran.freshAudio(113, 2), Quran.freshAudio(113, 3)};
+        for (File file : files) java.nio.file.Files.write(file.toPath(), new byte[]{1});
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        playRange(verses, 1, 3, true);
+        assertTrue(TestServer.await(() -> playing(verses, files[0])));
+        verses.findViewById(R.id.forward).performClick();
+        assertTrue(TestServer.await(() -> playing(verses, files[1])));
+        verses.findViewById(R.id.forward).performClick();
+        assertTrue(TestServer.await(() -> playing(verses, files[2])));
+        verses.findViewById(R.id.backward).performClick();
+        assertTrue(TestServer.await(() -> playing(verses, files[1])));
+    }
+
+    @Test
+    public void aVerseThatCannotBePreparedHidesThePlayerBarWithoutACrash() throws Exception {
+        VersesListActivity2 verses = Quran.verses(113);
+        File first = Quran.freshAudio(113, 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(first.getAbsolutePath()), new IOException("unreadable"));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            playRange(verses, 1, 2, false);
+            assertTrue(TestServer.await(() -> first.length() > 0));
+            TestServer.idle(500);
+            assertEquals(View.GONE, verses.findViewById(R.id.play_verses).getVisibility());
+            assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void theReadingModeSwitchSwapsTheListForTheReadingPane() throws Exception {
+        VersesListActivity2 verses = Quran.verses(1);
+        CheckBox readingMode = verses.findViewById(R.id.checked);
+        readingMode.setChecked(true);
+        assertEquals(View.VISIBLE, verses.findViewById(R.id.readingLayout).getVisibility());
+        assertFalse(verses.findViewById(R.id.list_view).isShown());
+        readingMode.setChecked(false);
+        assertTrue(verses.findViewById(R.id.list_view).isShown());
+    }
+
+    @Test
+    public void aVerseFileIsNamedEvenWhenItsFolderCannotBeMade() throws Exception {
+        File folder = Quran.freshAudio(112, 1).getParentFile();
+        for (File file : folder.listFiles()) file.delete();
+        folder.delete();
+        // A plain file where the folder goes: neither the folder nor its .nomedia marker can be made.
+        assertTrue(folder.createNewFile());
+        try {
+            assertEquals(new File(folder, "001.mp3"), Downloader.getFile("112", "001.mp3", false, Constants.RECITER_FOLDER));
+        } finally {
+            folder.delete();
+        }
+    }
+
+    /** Starts verse-by-verse playback of a range from the play menu's number dialog. */
+    private static void playRange(VersesListActivity2 verses, int from, int to, boolean repeat) {
+        verses.findViewById(R.id.fabPlayVerses).performClick();
+        Quran.dialog().findViewById(R.id.layout_play_verse).performClick();
+        Quran.dialog().findViewById(R.id.buttonok).performClick();
+        Dialog range = Quran.dialog();
+        ((EditText) range.findViewById(R.id.edittext)).setText(String.valueOf(from));
+        ((EditText) range.findViewById(R.id.edittext_to)).setText(String.valueOf(to));
+        ((CheckBox) range.findViewById(R.id.check_repeat)).setChecked(repeat);
+        range.findViewById(R.id.button).performClick();
+    }
+
+    /** Whether verse-by-verse playback is playing this file now. */
+    private static boolean playing(VersesListActivity2 verses, File file) {
+        try {
+            Field field = VersesListActivity2.class.getDeclaredField("mMediaPlayer");
+            field.setAccessible(true);
+            MediaPlayer mp = (MediaPlayer) field.get(verses);
+            return mp != null && mp.isPlaying() && DataSource.toDataSource(file.getAbsolutePath()).equals(shadowOf(mp).getDataSource());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
