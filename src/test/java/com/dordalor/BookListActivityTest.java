@@ -59,10 +59,11 @@ public class BookListActivityTest {
         TestServer.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("যাকাতের হিসাব — বই 4", "যাকাতের হিসাব — বই 10"), texts(rv, R.id.tvKitabName));
 
-        // the refresh button brings back the first page of all books
+        // the refresh button brings back the first page of all books (reading the rows scrolls to the
+        // end, which may already page on)
         list.findViewById(R.id.refreshImageButton).performClick();
-        TestServer.await(() -> rv.getAdapter().getItemCount() == 10);
-        assertEquals(first, texts(rv, R.id.tvKitabName));
+        TestServer.await(() -> rv.getAdapter().getItemCount() >= 10);
+        assertEquals(first, texts(rv, R.id.tvKitabName).subList(0, 10));
     }
 
     @Test
